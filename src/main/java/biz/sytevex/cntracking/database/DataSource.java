@@ -4216,6 +4216,7 @@ public class DataSource {
     }
 
     public void insertChkLogEntry(ContentValues values) {
+        mDatabase.insert("chk_log", null, values);
     }
 
     //check current status of attendance

@@ -35,6 +35,7 @@ public class ItemsTable {
      * are never reused.
      */
     public static final String SQL_CREATE_CHK_LOG = "create table chk_log (  id        INTEGER         primary key     autoincrement,  vtype     varchar(50)     not null        default '',  vval      varchar(50)     not null        default '',  pdate     varchar(30)     not null        default '',  edate     varchar(30)     not null        default ''); ";
+    public static final String[] CHK_LOG_COLUMNS = new String[]{"id","vtype","vval","pdate","edate"};
 
     /**
      * Java allows the trailing comma; it adds no element, so the array holds three names.
