@@ -1,0 +1,161 @@
+package biz.sytevex.cntracking;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import biz.sytevex.cntracking.stubs.BackendStub;
+import biz.sytevex.cntracking.utils.HttpHelper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as a user would, against the back end's stand-in: the helpers fill screens and
+ * press their buttons through the layouts' own onClick handlers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+
+    protected static BackendStub stub;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        if (stub == null) {
+            stub = BackendStub.start();
+            System.setProperty(HttpHelper.SERVER_PROPERTY, stub.url());
+        }
+    }
+
+    @Before
+    public void forgetSession() throws Exception {
+        for (Field field : MainActivity.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class
+                    && !Modifier.isFinal(field.getModifiers())) {
+                field.set(null, null);
+            }
+        }
+    }
+
+    protected Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Lets the main looper run until the condition holds (loaders post their results there). */
+    protected void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Builds the activity that the given one started last, as the system would. */
+    protected <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Presses the visible button with this label. */
+    protected void press(Activity activity, String label) {
+        Button button = findButton(activity.getWindow().getDecorView(), label);
+        assertNotNull("no button " + label, button);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Button findButton(View view, String label) {
+        if (view instanceof Button && label.equals(((Button) view).getText().toString())
+                && view.isShown()) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Button found = findButton(group.getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** First-run setup through first_login, as MainActivity opens it on a fresh install. */
+    protected first_login setUpCompany(String name, String address, String database) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        first_login setup = next(main, first_login.class);
+        type(setup, R.id.i_website, name);
+        type(setup, R.id.i_email, address);
+        type(setup, R.id.i_emailPass, database);
+        press(setup, "OK");
+        return setup;
+    }
+
+    protected void setUpCompanyAndWait(String name, String address, String database) {
+        final first_login setup = setUpCompany(name, address, database);
+        waitUntil(setup::isFinishing);
+    }
+
+    /** Downloads the users on the login screen, then logs in. */
+    protected LoginActivity logIn(String user, String password) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final LoginActivity login = next(main, LoginActivity.class);
+        login.findViewById(R.id.logInRefreshBtn).performClick();
+        waitUntil(() -> login.pb.getVisibility() == View.GONE);
+        type(login, R.id.i_logInUserName, user);
+        type(login, R.id.i_logInUserPass, password);
+        press(login, "Log In");
+        return login;
+    }
+
+    protected void grantLocation() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Company acme set up, ali logged in, location granted: the main screen in front. */
+    protected MainActivity mainScreen() {
+        setUpCompanyAndWait("acme", "acme.example", "acme_db");
+        logIn("ali", "1234");
+        grantLocation();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+}
