@@ -12,6 +12,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
@@ -235,7 +236,7 @@ public class GPS_Service extends Service {
                 {
                     xAct = 10 ;
                     //noinspection MissingPermission
-                    locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, locationListener, null);
+                    locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, locationListener, Looper.getMainLooper());
 
                     Intent intent = db.getAttendanceCurrentStatusOfToday();
 
@@ -1063,8 +1064,8 @@ public class GPS_Service extends Service {
             }
         };
 
-        // the second task is created but not scheduled
         Timer timer2 = new Timer();
+        timer2.scheduleAtFixedRate(myTimerTask2, 0, 10000);
 
     }
 
