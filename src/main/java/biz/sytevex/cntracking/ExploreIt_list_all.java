@@ -82,6 +82,7 @@ public class ExploreIt_list_all extends AppCompatActivity {
 
 
         mTextMessage = (TextView) findViewById(R.id.message);
+        ((BottomNavigationView) findViewById(R.id.navigation)).setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
 
         recyclerView = (RecyclerView) findViewById(R.id.explore_it_list_all_recyclerView);
@@ -341,7 +342,7 @@ public class ExploreIt_list_all extends AppCompatActivity {
 
                         db.open();
 
-                        List<DataItemExploreIt> listAtt = db.getSelectedExploreItAttItemsList(inStr);
+                        List<DataItemExploreIt> listAtt = db.getSelectedExploreItAttItemsList(String.valueOf(item.getId()));
 
                         Intent intentMarkLocation = db.getExploreItMarkLocationFullData(item.getId());
 
