@@ -1,7 +1,6 @@
 package biz.sytevex.cntracking;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -21,10 +20,12 @@ import android.widget.TextView;
 
 import biz.sytevex.cntracking.adapters.DataItemExploreItListAllAdapter;
 import biz.sytevex.cntracking.database.DataSource;
+import biz.sytevex.cntracking.models.DataItemSaleEntrySpinner;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -116,6 +117,74 @@ public class ExploreItTest extends JobTestBase {
         return ((ColorDrawable) screen.findViewById(id).getBackground()).getColor();
     }
 
+    private String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private String chosen(Activity screen, int spinner) {
+        return ((DataItemSaleEntrySpinner) ((Spinner) screen.findViewById(spinner)).getSelectedItem()).getvCode();
+    }
+
+    /** The gallery's media store: one picture, the file at {@link #picked}. */
+    public static class Gallery extends ContentProvider {
+        static File picked;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            row[0] = picked.getPath();
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A picture picked in the gallery, titled on the photo screen that opens for it. */
+    private void pickPhoto(ExploreIt report, String title) throws Exception {
+        grantCamera();
+        Gallery.picked = new File(picturesFolder(), "picked.jpg");
+        writePicture(Gallery.picked);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        press(report, "Gallery");
+        ShadowActivity.IntentForResult pick = shadowOf(report).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(report).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        ExploreIt_edit_att photo = next(report, ExploreIt_edit_att.class);
+        type(photo, R.id.explore_it_edit_att_title, title);
+        press(photo, "Save");
+        back(report, photo);
+    }
+
     @Test
     public void listSendsTickedReportsWithTheirOwnPhotosAndMarkThenDeletes() throws Exception {
         ExploreIt_list_all list = list();
@@ -175,5 +244,150 @@ public class ExploreItTest extends JobTestBase {
         BottomNavigationView navigation = list.findViewById(R.id.navigation);
         navigation.setSelectedItemId(R.id.navigation_dashboard);
         assertEquals("Dashboard", ((TextView) list.findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void reportSavesItsFieldsAndReopensThemForEditing() throws Exception {
+        ExploreIt_list_all list = list();
+        press(list, "+");
+        ExploreIt report = next(list, ExploreIt.class);
+        type(report, R.id.exploreIt_title, "Kiosk");
+        type(report, R.id.exploreIt_brand, "Fizzup");
+        type(report, R.id.exploreIt_remarks, "0300");
+        type(report, R.id.exploreIt_description, "Cold drinks");
+        type(report, R.id.exploreIt_others, "Open late");
+        ((RatingBar) report.findViewById(R.id.ratingBar)).setRating(4);
+        Spinner category = report.findViewById(R.id.exploreIt_category);
+        assertEquals(2, category.getCount());
+        assertEquals("POI", chosen(report, R.id.exploreIt_category));
+        category.setSelection(1);
+        ((Spinner) report.findViewById(R.id.exploreIt_location)).setSelection(3);
+        pickPhoto(report, "Shelf");
+        assertEquals(1, rows(report, R.id.recyclerView_attachments));
+        press(report, "Save");
+        back(list, report);
+
+        ExploreIt edit = openRow(list, 0);
+        assertEquals("Kiosk", text(edit, R.id.exploreIt_title));
+        assertEquals("Fizzup", text(edit, R.id.exploreIt_brand));
+        assertEquals("0300", text(edit, R.id.exploreIt_remarks));
+        assertEquals("Cold drinks", text(edit, R.id.exploreIt_description));
+        assertEquals("Open late", text(edit, R.id.exploreIt_others));
+        assertEquals(4f, ((RatingBar) edit.findViewById(R.id.ratingBar)).getRating(), 0);
+        assertEquals("CF", chosen(edit, R.id.exploreIt_category));
+        assertEquals("2", chosen(edit, R.id.exploreIt_location));
+        assertEquals(1, rows(edit, R.id.recyclerView_attachments));
+        type(edit, R.id.exploreIt_title, "Kiosk 2");
+        press(edit, "Save");
+        back(list, edit);
+        assertEquals(1, rows(list, R.id.explore_it_list_all_recyclerView));
+        ExploreIt again = openRow(list, 0);
+        assertEquals("Kiosk 2", text(again, R.id.exploreIt_title));
+        assertEquals(1, rows(again, R.id.recyclerView_attachments));
+    }
+
+    @Test
+    public void sendUploadsTheReportAtOnceButNeedsAFix() throws Exception {
+        MainActivity main = mainScreen();
+        press(main, "Explore It");
+        ExploreIt_list_all list = next(main, ExploreIt_list_all.class);
+        press(list, "+");
+        ExploreIt report = next(list, ExploreIt.class);
+        type(report, R.id.exploreIt_title, "Kiosk");
+        addPhoto(report, "Shelf");
+        int before = stub.received("uploadExploreIt").size();
+        press(report, "Send");
+        assertEquals("Location Missing. Try Again.", toast());
+
+        deliverFix(31.5, 74.3);
+        press(report, "Send");
+        waitUntil(report::isFinishing);
+        List<Map<String, String>> sent = stub.received("uploadExploreIt");
+        assertEquals(before + 1, sent.size());
+        assertEquals("Kiosk", sent.get(before).get("vTitle"));
+        assertEquals("Shelf", new JSONArray(sent.get(before).get("vJson")).getJSONObject(0).getString("vtitle"));
+    }
+
+    @Test
+    public void aSentReportOpensReadOnlyWithItsPhotoAndMark() throws Exception {
+        ExploreIt_list_all list = list();
+        saveReport(list, "Kiosk", true);
+        listRow(list, 0).vCheckBox.setChecked(true);
+        press(list, "Send");
+        confirm();
+        waitUntil(() -> "SENT".equals(listRow(list, 0).vDateTime.getText().toString()));
+
+        ExploreIt report = openRow(list, 0);
+        assertFalse(report.findViewById(R.id.exploreIt_title).isEnabled());
+        assertEquals(View.GONE, report.findViewById(R.id.btn_save_explore_it).getVisibility());
+        assertEquals(View.GONE, report.findViewById(R.id.btn_snap_explore_it).getVisibility());
+        row(report, R.id.recyclerView_attachments, 0).itemView.performClick();
+        ExploreIt_edit_att photo = next(report, ExploreIt_edit_att.class);
+        assertEquals("Kiosk photo", text(photo, R.id.explore_it_edit_att_title));
+        assertFalse(photo.findViewById(R.id.explore_it_edit_att_title).isEnabled());
+        assertEquals(View.GONE, photo.findViewById(R.id.btn_save_explore_it_edit_att).getVisibility());
+        assertEquals(View.GONE, photo.findViewById(R.id.btn_delete_explore_it_edit_att).getVisibility());
+        press(report, "Location");
+        ExploreItMarkLocation mark = next(report, ExploreItMarkLocation.class);
+        assertEquals("Kiosk spot", text(mark, R.id.explore_it_mark_location_title));
+        assertFalse(mark.findViewById(R.id.explore_it_mark_location_title).isEnabled());
+        assertEquals(View.GONE, mark.findViewById(R.id.btn_save_explore_it_mark_location).getVisibility());
+        assertEquals(View.GONE, mark.findViewById(R.id.btn_delete_explore_it_mark_location).getVisibility());
+    }
+
+    @Test
+    public void photoScreenEditsTitleAndDescriptionOrDeletesThePhoto() throws Exception {
+        ExploreIt_list_all list = list();
+        press(list, "+");
+        ExploreIt report = next(list, ExploreIt.class);
+        addPhoto(report, "Shelf");
+        row(report, R.id.recyclerView_attachments, 0).itemView.performClick();
+        ExploreIt_edit_att photo = next(report, ExploreIt_edit_att.class);
+        assertEquals("Shelf", text(photo, R.id.explore_it_edit_att_title));
+        type(photo, R.id.explore_it_edit_att_description, "Top row");
+        press(photo, "Save");
+        back(report, photo);
+        assertEquals("Top row", text(row(report, R.id.recyclerView_attachments, 0).itemView, R.id.exploreIt_Item_desc));
+
+        row(report, R.id.recyclerView_attachments, 0).itemView.performClick();
+        photo = next(report, ExploreIt_edit_att.class);
+        press(photo, "Delete");
+        confirm();
+        back(report, photo);
+        assertEquals(0, rows(report, R.id.recyclerView_attachments));
+    }
+
+    @Test
+    public void markLocationNeedsAFixThenMarksUpdatesAndRemoves() throws Exception {
+        MainActivity main = mainScreen();
+        press(main, "Explore It");
+        ExploreIt_list_all list = next(main, ExploreIt_list_all.class);
+        press(list, "+");
+        ExploreIt report = next(list, ExploreIt.class);
+        press(report, "Location");
+        ExploreItMarkLocation mark = next(report, ExploreItMarkLocation.class);
+        type(mark, R.id.explore_it_mark_location_title, "Gate");
+        press(mark, "Mark");
+        assertEquals("Location Missing. Try Again.", toast());
+        assertFalse(mark.isFinishing());
+
+        deliverFix(31.5, 74.3);
+        press(mark, "Mark");
+        back(report, mark);
+        assertEquals(Color.BLACK, buttonColor(report, R.id.btn_mark_location_explore_it));
+
+        press(report, "Location");
+        mark = next(report, ExploreItMarkLocation.class);
+        assertEquals("Gate", text(mark, R.id.explore_it_mark_location_title));
+        assertEquals("31.5, 74.3", text(mark, R.id.lbl_explore_it_mark_location_coords));
+        type(mark, R.id.explore_it_mark_location_title, "Back gate");
+        press(mark, "Mark");
+        back(report, mark);
+        press(report, "Location");
+        mark = next(report, ExploreItMarkLocation.class);
+        assertEquals("Back gate", text(mark, R.id.explore_it_mark_location_title));
+        press(mark, "Remove");
+        back(report, mark);
+        assertEquals(Color.parseColor("#ff8000"), buttonColor(report, R.id.btn_mark_location_explore_it));
     }
 }
