@@ -163,7 +163,7 @@ public class ListSaleEntries extends AppCompatActivity {
                     final String Res = data.trim();
                     if (Res.equals("NO")) {
                         Toast.makeText(ListSaleEntries.this.getApplicationContext(), "Try Again", Toast.LENGTH_SHORT).show();
-                    } else if (Res.equals("0")) {
+                    } else if (Res.equals("0") || Res.equals("Error")) {
                         Toast.makeText(ListSaleEntries.this.getApplicationContext(), "Try Again", Toast.LENGTH_SHORT).show();
                     } else {
                         //---- update server edno

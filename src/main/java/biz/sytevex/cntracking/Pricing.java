@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import biz.sytevex.cntracking.adapters.DataItemSaleEntrySpinnerAdapter;
 import biz.sytevex.cntracking.database.DataSource;
@@ -80,7 +81,7 @@ public class Pricing extends AppCompatActivity {
                     String catCode = fullName.trim();
                     DataSource db = new DataSource(getApplicationContext());
                     db.open();
-                    String chkBrandCode = db.getSettingOfBrandSelection(ednoType, categoryKey);
+                    String chkBrandCode = db.getSettingOfBrandSelection(ednoType, brandKey);
                     mList = db.getAllBrandOfThisCategory(catCode, chkBrandCode, "");
                     // The chosen category is saved here, so a later launch can read it back
                     // through getSettingOfCategorySelection.
@@ -209,6 +210,7 @@ public class Pricing extends AppCompatActivity {
                     db.close();
                     // The price is the trimmed "statp" extra of the item detail.
                     price = (data.getStringExtra("statp")).trim();
+                    ((TextView) findViewById(R.id.lbl_pricing_price)).setText(price);
                 }
             }
 

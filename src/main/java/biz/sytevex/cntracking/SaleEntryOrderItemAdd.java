@@ -84,7 +84,7 @@ public class SaleEntryOrderItemAdd extends AppCompatActivity {
                     String catCode = fullName.trim();
                     DataSource db = new DataSource(getApplicationContext());
                     db.open();
-                    CAT_CHK_CODE = db.getSettingOfBrandSelection("SALE", categoryKey);
+                    CAT_CHK_CODE = db.getSettingOfBrandSelection("SALE", brandKey);
                     mList = db.getAllBrandOfThisCategory(catCode, CAT_CHK_CODE, "");
                     // Stores the chosen category code as the sale category setting under
                     // categoryKey.

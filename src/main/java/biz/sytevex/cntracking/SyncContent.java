@@ -48,6 +48,7 @@ public class SyncContent extends AppCompatActivity {
 
         //Add Sync Values
         addLayout("Store","0","Store", 3);
+        addLayout("Stock","0","Stock", 4);
 
         FloatingActionButton btn_StockItems = myMainLayout.findViewWithTag("btn_Stock");
 
