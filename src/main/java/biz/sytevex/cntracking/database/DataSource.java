@@ -233,7 +233,7 @@ public class DataSource {
 
     /**
      * Company and user settings come from the first comp_info row. "currency" is then the last
-     * vcode of the current business, or "" when there is none. A failed currency query is only
+     * vcode of that row's business, or "" when there is none. A failed currency query is only
      * logged, and the Intent is still returned without a currency.
      */
     public Intent updateCompInfoVariables() {
@@ -289,7 +289,7 @@ public class DataSource {
                     "currencies",
                     new String[]{"vcode"},
                     " bid = ? ",
-                    new String[]{MainActivity.COMPANY_BUSINESS},
+                    new String[]{intent.getStringExtra("bid")},
                     null, null,
                     null
             );

@@ -1,0 +1,329 @@
+package biz.sytevex.cntracking;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import biz.sytevex.cntracking.database.DataSource;
+import biz.sytevex.cntracking.models.DataItemTaskTransactions;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DoItTest extends JobTestBase {
+
+    /** Main screen, the service's first sync through, then Do It pressed. */
+    private doIt tasks() {
+        MainActivity main = mainScreen();
+        Robolectric.buildService(GPS_Service.class).create();
+        waitUntil(() -> {
+            DataSource db = new DataSource(app());
+            db.open();
+            boolean done = db.getTaskListComplete().size() == 3 && "PKR".equals(db.getSingleCurrencyCurrent())
+                    && "40 g".equals(db.getProdDetailWithId(13).getStringExtra("size"))
+                    && db.getAllLocationListForDoIt("101", "2").size() == 1
+                    && db.getProductListTaskDoIt("4").size() == 1;
+            db.close();
+            return done;
+        });
+        press(main, "Do It");
+        return next(main, doIt.class);
+    }
+
+    private doItManageTask task(doIt screen, int row) {
+        ((RecyclerView) screen.findViewById(R.id.listview_do_it_tasks)).getChildAt(row).performClick();
+        return next(screen, doItManageTask.class);
+    }
+
+    private do_it_product_sale_entry product(doItManageTask task, int row) {
+        ((RecyclerView) task.findViewById(R.id.recycler_view_task_edit)).getChildAt(row).performClick();
+        return next(task, do_it_product_sale_entry.class);
+    }
+
+    /** A product of task 1 entered at the task location in that spinner row. */
+    private do_it_product_sale_entry enter(doItManageTask task, int row, int location, String price, String qty) {
+        do_it_product_sale_entry entry = product(task, row);
+        ((Spinner) entry.findViewById(R.id.spinner_sale_entry_add)).setSelection(location);
+        type(entry, R.id.i_task_price_sEntry, price);
+        type(entry, R.id.i_task_qty_sEntry, qty);
+        press(entry, "Submit");
+        return entry;
+    }
+
+    private String text(Activity screen, int listId, int row, int id) {
+        RecyclerView list = screen.findViewById(listId);
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    private int rows(Activity screen, int listId) {
+        return ((RecyclerView) screen.findViewById(listId)).getChildCount();
+    }
+
+    private List<DataItemTaskTransactions> pending(String tid) {
+        DataSource db = new DataSource(app());
+        db.open();
+        List<DataItemTaskTransactions> items = db.getDoItOutboxItems(tid);
+        db.close();
+        return items;
+    }
+
+    private do_it_outbox outbox(doItManageTask task) {
+        press(task, "Outbox");
+        return next(task, do_it_outbox.class);
+    }
+
+    private void tick(do_it_outbox outbox, int row) {
+        ((RecyclerView) outbox.findViewById(R.id.outbox_recyclerview_do_it)).getChildAt(row)
+                .findViewById(R.id.outbox_item_checkbox).performClick();
+    }
+
+    private void confirm(int button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Sends the ticked entries and waits until the stand-in's answer has been handled. */
+    private Map<String, String> send(do_it_outbox outbox) {
+        int before = stub.received("uploadDoItTransactionItem_v1.5").size();
+        int listed = rows(outbox, R.id.outbox_recyclerview_do_it);
+        press(outbox, "Send");
+        waitUntil(() -> rows(outbox, R.id.outbox_recyclerview_do_it) < listed);
+        List<Map<String, String>> received = stub.received("uploadDoItTransactionItem_v1.5");
+        assertEquals(before + 1, received.size());
+        return received.get(before);
+    }
+
+    @Test
+    public void doItListsTheTasksAndATaskItsProducts() {
+        doIt screen = tasks();
+        assertEquals(3, rows(screen, R.id.listview_do_it_tasks));
+        assertEquals("Snack Display Audit", text(screen, R.id.listview_do_it_tasks, 1, R.id.doItTaskTitle));
+
+        doItManageTask task = task(screen, 1);
+        assertEquals("Snack Display Audit", ((TextView) task.findViewById(R.id.lbl_task_title_edit)).getText().toString());
+        assertEquals(1, rows(task, R.id.recycler_view_task_edit));
+        assertEquals("Crunchy", text(task, R.id.recycler_view_task_edit, 0, R.id.doItTaskProductBrandEdit));
+        assertEquals("Salted Chips", text(task, R.id.recycler_view_task_edit, 0, R.id.doItTaskProductProductEdit));
+        assertEquals("Classic", text(task, R.id.recycler_view_task_edit, 0, R.id.doItTaskProductVariantEdit));
+        assertEquals("40 g", text(task, R.id.recycler_view_task_edit, 0, R.id.doItTaskProductSizeEdit));
+    }
+
+    @Test
+    public void aSaleEntryIsStoredAtTheChosenLocation() {
+        doItManageTask task = task(tasks(), 0);
+        do_it_product_sale_entry entry = enter(task, 1, 2, "215.5", "3");
+
+        assertTrue(entry.isFinishing());
+        List<DataItemTaskTransactions> items = pending("1");
+        assertEquals(1, items.size());
+        DataItemTaskTransactions item = items.get(0);
+        assertEquals(12, item.getCic());
+        assertEquals(2, item.getLoc());
+        assertEquals(215.5f, item.getPrice(), 0);
+        assertEquals(220f, item.getRefprice(), 0);
+        assertEquals(3f, item.getQty(), 0);
+        assertEquals("PKR", item.getCurrency());
+    }
+
+    @Test
+    public void afterARestartAnEntryStillCarriesTheCompanysCurrency() throws Exception {
+        tasks();
+        forgetSession();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        press(main, "Do It");
+        enter(task(next(main, doIt.class), 0), 0, 1, "50", "1");
+        assertEquals("PKR", pending("1").get(0).getCurrency());
+    }
+
+    @Test
+    public void aSaleEntryNeedsALocationAndNumbers() {
+        doIt screen = tasks();
+        doItManageTask task = task(screen, 0);
+        do_it_product_sale_entry entry = enter(task, 0, 0, "50", "1");
+        assertEquals("Select Location.", toast());
+        ((Spinner) entry.findViewById(R.id.spinner_sale_entry_add)).setSelection(1);
+        type(entry, R.id.i_task_price_sEntry, "5o");
+        press(entry, "Submit");
+        assertEquals("Invalid Price.", toast());
+        type(entry, R.id.i_task_price_sEntry, "50");
+        type(entry, R.id.i_task_qty_sEntry, "");
+        press(entry, "Submit");
+        assertEquals("Invalid Qty.", toast());
+        assertFalse(entry.isFinishing());
+
+        entry = enter(task(screen, 2), 0, 0, "50", "1");
+        assertEquals("Assign Location Please.", toast());
+        assertFalse(entry.isFinishing());
+        assertEquals(0, pending("1").size() + pending("4").size());
+    }
+
+    @Test
+    public void theOutboxDeletesAndSendsTheTickedEntries() throws Exception {
+        doItManageTask task = task(tasks(), 0);
+        enter(task, 0, 1, "50", "2");
+        enter(task, 1, 2, "220", "4");
+        do_it_outbox outbox = outbox(task);
+        assertEquals(2, rows(outbox, R.id.outbox_recyclerview_do_it));
+        assertEquals("Cola", text(outbox, R.id.outbox_recyclerview_do_it, 0, R.id.outbox_item_product_1));
+
+        tick(outbox, 0);
+        press(outbox, "Delete");
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, rows(outbox, R.id.outbox_recyclerview_do_it));
+        assertEquals("Green Tea", text(outbox, R.id.outbox_recyclerview_do_it, 0, R.id.outbox_item_product_1));
+
+        tick(outbox, 0);
+        Map<String, String> sent = send(outbox);
+        JSONArray items = new JSONArray(sent.get("ary"));
+        assertEquals(1, items.length());
+        assertEquals("PKR", items.getJSONObject(0).getString("currency"));
+        assertEquals(0, rows(outbox, R.id.outbox_recyclerview_do_it));
+        assertEquals(0, pending("1").size());
+    }
+
+    @Test
+    public void theOutboxActsOnlyOnTickedEntriesAndConfirmedDeletes() {
+        doItManageTask task = task(tasks(), 0);
+        enter(task, 0, 1, "50", "2");
+        do_it_outbox outbox = outbox(task);
+        press(outbox, "Send");
+        assertEquals("No item selected.", toast());
+        press(outbox, "Delete");
+        assertEquals("No item selected.", toast());
+
+        tick(outbox, 0);
+        press(outbox, "Delete");
+        confirm(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(1, rows(outbox, R.id.outbox_recyclerview_do_it));
+        assertEquals(1, pending("1").size());
+    }
+
+    @Test
+    public void photosAreTakenOrPickedThenEditedOrDeleted() throws Exception {
+        grantCamera();
+        doItManageTask task = task(tasks(), 0);
+        do_it_outbox outbox = outbox(task);
+        press(outbox, "Photos");
+        do_it_outbox_attachments photos = next(outbox, do_it_outbox_attachments.class);
+
+        press(photos, "Camera");
+        answerCamera(photos);
+        do_it_outbox_att_edit edit = next(photos, do_it_outbox_att_edit.class);
+        type(edit, R.id.do_it_edit_att_title, "Shelf");
+        type(edit, R.id.do_it_edit_att_description, "Top row");
+        press(edit, "Save");
+        assertTrue(edit.isFinishing());
+        returnFrom(photos);
+        assertEquals(1, rows(photos, R.id.do_it_outbox_recyclerView_attachments));
+        assertEquals("Shelf", text(photos, R.id.do_it_outbox_recyclerView_attachments, 0, R.id.exploreIt_Item_title));
+
+        File picked = new File(picturesFolder(), "picked.jpg");
+        writePicture(picked);
+        Gallery.path = picked.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        press(photos, "Gallery");
+        ShadowActivity.IntentForResult pick = shadowOf(photos).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(photos).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery.test/images/1")));
+        edit = next(photos, do_it_outbox_att_edit.class);
+        assertEquals(2, rows(photos, R.id.do_it_outbox_recyclerView_attachments));
+        press(edit, "Delete");
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(edit.isFinishing());
+        returnFrom(photos);
+        assertEquals(1, rows(photos, R.id.do_it_outbox_recyclerView_attachments));
+        assertEquals("Top row", text(photos, R.id.do_it_outbox_recyclerView_attachments, 0, R.id.exploreIt_Item_desc));
+    }
+
+    @Test
+    public void remarksAreKeptAndSentWithTheOutbox() throws Exception {
+        doItManageTask task = task(tasks(), 0);
+        enter(task, 0, 1, "50", "2");
+        do_it_outbox outbox = outbox(task);
+        press(outbox, "Remarks");
+        do_it_outbox_att_remarks remarks = next(outbox, do_it_outbox_att_remarks.class);
+        type(remarks, R.id.i_do_it_outbox_remarks, "Shelf was half empty");
+        press(remarks, "Save");
+        assertTrue(remarks.isFinishing());
+        press(outbox, "Remarks");
+        remarks = next(outbox, do_it_outbox_att_remarks.class);
+        assertEquals("Shelf was half empty",
+                ((TextView) remarks.findViewById(R.id.i_do_it_outbox_remarks)).getText().toString());
+
+        tick(outbox, 0);
+        assertEquals("Shelf was half empty", send(outbox).get("vRemarks"));
+    }
+
+    /** Hands the edit screen's end back to the photos screen, as the system does. */
+    private void returnFrom(do_it_outbox_attachments photos) {
+        ShadowActivity.IntentForResult edit = shadowOf(photos).getNextStartedActivityForResult();
+        shadowOf(photos).receiveResult(edit.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The gallery's content provider: one picture, at the path the test gives. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                row[i] = projection[i].equals(MediaStore.Images.Media.DATA) ? path
+                        : projection[i].equals(MediaStore.Images.Media.DISPLAY_NAME) ? "picked.jpg" : null;
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
