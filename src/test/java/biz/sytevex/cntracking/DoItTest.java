@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import biz.sytevex.cntracking.database.DataSource;
 import biz.sytevex.cntracking.models.DataItemTaskTransactions;
+import biz.sytevex.cntracking.utils.HttpHelper;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -146,6 +147,7 @@ public class DoItTest extends JobTestBase {
         assertEquals(220f, item.getRefprice(), 0);
         assertEquals(3f, item.getQty(), 0);
         assertEquals("PKR", item.getCurrency());
+        assertEquals("in", item.getVinout());
     }
 
     @Test
@@ -182,6 +184,7 @@ public class DoItTest extends JobTestBase {
 
     @Test
     public void theOutboxDeletesAndSendsTheTickedEntries() throws Exception {
+        grantCamera();
         doItManageTask task = task(tasks(), 0);
         enter(task, 0, 1, "50", "2");
         enter(task, 1, 2, "220", "4");
@@ -195,17 +198,22 @@ public class DoItTest extends JobTestBase {
         assertEquals(1, rows(outbox, R.id.outbox_recyclerview_do_it));
         assertEquals("Green Tea", text(outbox, R.id.outbox_recyclerview_do_it, 0, R.id.outbox_item_product_1));
 
+        takePhoto(photos(outbox), "Shelf", "Top row");
         tick(outbox, 0);
         Map<String, String> sent = send(outbox);
         JSONArray items = new JSONArray(sent.get("ary"));
         assertEquals(1, items.length());
         assertEquals("PKR", items.getJSONObject(0).getString("currency"));
+        JSONArray photos = new JSONArray(sent.get("attAry"));
+        assertEquals(1, photos.length());
+        assertEquals("Shelf", photos.getJSONObject(0).getString("vtitle"));
+        assertFalse(photos.getJSONObject(0).getString("vfile").isEmpty());
         assertEquals(0, rows(outbox, R.id.outbox_recyclerview_do_it));
         assertEquals(0, pending("1").size());
     }
 
     @Test
-    public void theOutboxActsOnlyOnTickedEntriesAndConfirmedDeletes() {
+    public void theOutboxActsOnlyOnTickedConfirmedAndStoredEntries() {
         doItManageTask task = task(tasks(), 0);
         enter(task, 0, 1, "50", "2");
         do_it_outbox outbox = outbox(task);
@@ -218,27 +226,34 @@ public class DoItTest extends JobTestBase {
         press(outbox, "Delete");
         confirm(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(1, rows(outbox, R.id.outbox_recyclerview_do_it));
+
+        int before = stub.received("uploadDoItTransactionItem_v1.5").size();
+        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://127.0.0.1:1");
+        try {
+            press(outbox, "Send");
+            long end = System.currentTimeMillis() + 2000;
+            waitUntil(() -> System.currentTimeMillis() > end);
+        } finally {
+            System.setProperty(HttpHelper.SERVER_PROPERTY, stub.url());
+        }
+        assertEquals(before, stub.received("uploadDoItTransactionItem_v1.5").size());
+        assertEquals(1, rows(outbox, R.id.outbox_recyclerview_do_it));
         assertEquals(1, pending("1").size());
+        send(outbox);
     }
 
     @Test
     public void photosAreTakenOrPickedThenEditedOrDeleted() throws Exception {
         grantCamera();
-        doItManageTask task = task(tasks(), 0);
-        do_it_outbox outbox = outbox(task);
-        press(outbox, "Photos");
-        do_it_outbox_attachments photos = next(outbox, do_it_outbox_attachments.class);
-
-        press(photos, "Camera");
-        answerCamera(photos);
-        do_it_outbox_att_edit edit = next(photos, do_it_outbox_att_edit.class);
-        type(edit, R.id.do_it_edit_att_title, "Shelf");
-        type(edit, R.id.do_it_edit_att_description, "Top row");
-        press(edit, "Save");
-        assertTrue(edit.isFinishing());
-        returnFrom(photos);
+        do_it_outbox_attachments photos = photos(outbox(task(tasks(), 0)));
+        takePhoto(photos, "Shelf", "Top row");
         assertEquals(1, rows(photos, R.id.do_it_outbox_recyclerView_attachments));
         assertEquals("Shelf", text(photos, R.id.do_it_outbox_recyclerView_attachments, 0, R.id.exploreIt_Item_title));
+        ((RecyclerView) photos.findViewById(R.id.do_it_outbox_recyclerView_attachments)).getChildAt(0).performClick();
+        do_it_outbox_att_edit edit = next(photos, do_it_outbox_att_edit.class);
+        assertEquals("Top row", ((TextView) edit.findViewById(R.id.do_it_edit_att_description)).getText().toString());
+        press(edit, "Back");
+        returnFrom(photos);
 
         File picked = new File(picturesFolder(), "picked.jpg");
         writePicture(picked);
@@ -276,6 +291,23 @@ public class DoItTest extends JobTestBase {
 
         tick(outbox, 0);
         assertEquals("Shelf was half empty", send(outbox).get("vRemarks"));
+    }
+
+    private do_it_outbox_attachments photos(do_it_outbox outbox) {
+        press(outbox, "Photos");
+        return next(outbox, do_it_outbox_attachments.class);
+    }
+
+    /** A camera picture, given a title and description on the edit screen it opens. */
+    private void takePhoto(do_it_outbox_attachments photos, String title, String description) throws Exception {
+        press(photos, "Camera");
+        answerCamera(photos);
+        do_it_outbox_att_edit edit = next(photos, do_it_outbox_att_edit.class);
+        type(edit, R.id.do_it_edit_att_title, title);
+        type(edit, R.id.do_it_edit_att_description, description);
+        press(edit, "Save");
+        assertTrue(edit.isFinishing());
+        returnFrom(photos);
     }
 
     /** Hands the edit screen's end back to the photos screen, as the system does. */
