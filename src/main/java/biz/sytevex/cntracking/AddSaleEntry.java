@@ -85,6 +85,7 @@ public class AddSaleEntry extends AppCompatActivity {
 		myRecyclerView = (RecyclerView)findViewById(R.id.rvOrderItemsStock);
 		custCode = (TextView)findViewById(R.id.lbl_custCodeAddOrder);
 		orderItems = (TextView)findViewById(R.id.lbl_orderItemsAddOrder);
+		custAddress = (TextView)findViewById(R.id.lbl_custAddressAddOrder);
 
 
 		// Lets get customerCode Name and Order item count and amount total....
