@@ -268,7 +268,7 @@ public class AddAttendance extends AppCompatActivity {
 					requestPackage.setParam("vDb", MainActivity.COMPANY_DB);
 					requestPackage.setParam("vDbUser", MainActivity.COMPANY_DB_USER);
 					requestPackage.setParam("vDbPass", MainActivity.COMPANY_DB_PASS);
-					requestPackage.setParam("vDirPath", MainActivity.COMPANY_DIR_PATH);
+					requestPackage.setParam("vDirPath", MainActivity.COMPANY_DB);
 
 					requestPackage.setParam("vLatti", latitude);
 					requestPackage.setParam("vLongi", longitude);

@@ -42,6 +42,7 @@ public class AddAttendanceTest extends JobTestBase {
         Map<String, String> sent = stub.received("uploadAtt").get(uploads);
         assertEquals("late shift", sent.get("vFeedBack"));
         assertEquals("Start", sent.get("vType"));
+        assertEquals("acme", sent.get("vDirPath"));
         DataSource db = new DataSource(app());
         db.open();
         List<DataItemAttendance> rows = db.getAllAttList();

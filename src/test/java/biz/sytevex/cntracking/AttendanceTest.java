@@ -1,9 +1,7 @@
 package biz.sytevex.cntracking;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -135,7 +133,7 @@ public class AttendanceTest extends JobTestBase {
         photo(att);
         int stops = sent("updateAttendanceItemStop");
         click(att, R.id.b_stop);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         waitUntil(att::isFinishing);
         assertEquals(serverId, stub.received("updateAttendanceItemStop").get(stops).get("vRid"));
 

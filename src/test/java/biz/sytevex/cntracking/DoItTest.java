@@ -1,7 +1,6 @@
 package biz.sytevex.cntracking;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -22,7 +21,6 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.List;
@@ -98,12 +96,6 @@ public class DoItTest extends JobTestBase {
     private void tick(do_it_outbox outbox, int row) {
         ((RecyclerView) outbox.findViewById(R.id.outbox_recyclerview_do_it)).getChildAt(row)
                 .findViewById(R.id.outbox_item_checkbox).performClick();
-    }
-
-    private void confirm(int button) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(button).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Sends the ticked entries and waits until the stand-in's answer has been handled. */
@@ -194,7 +186,7 @@ public class DoItTest extends JobTestBase {
 
         tick(outbox, 0);
         press(outbox, "Delete");
-        confirm(DialogInterface.BUTTON_POSITIVE);
+        confirm();
         assertEquals(1, rows(outbox, R.id.outbox_recyclerview_do_it));
         assertEquals("Green Tea", text(outbox, R.id.outbox_recyclerview_do_it, 0, R.id.outbox_item_product_1));
 
@@ -224,7 +216,7 @@ public class DoItTest extends JobTestBase {
 
         tick(outbox, 0);
         press(outbox, "Delete");
-        confirm(DialogInterface.BUTTON_NEGATIVE);
+        answerDialog(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(1, rows(outbox, R.id.outbox_recyclerview_do_it));
 
         int before = stub.received("uploadDoItTransactionItem_v1.5").size();
@@ -253,7 +245,7 @@ public class DoItTest extends JobTestBase {
         do_it_outbox_att_edit edit = next(photos, do_it_outbox_att_edit.class);
         assertEquals("Top row", ((TextView) edit.findViewById(R.id.do_it_edit_att_description)).getText().toString());
         press(edit, "Back");
-        returnFrom(photos);
+        returnTo(photos, edit);
 
         File picked = new File(picturesFolder(), "picked.jpg");
         writePicture(picked);
@@ -267,9 +259,9 @@ public class DoItTest extends JobTestBase {
         edit = next(photos, do_it_outbox_att_edit.class);
         assertEquals(2, rows(photos, R.id.do_it_outbox_recyclerView_attachments));
         press(edit, "Delete");
-        confirm(DialogInterface.BUTTON_POSITIVE);
+        confirm();
         assertTrue(edit.isFinishing());
-        returnFrom(photos);
+        returnTo(photos, edit);
         assertEquals(1, rows(photos, R.id.do_it_outbox_recyclerView_attachments));
         assertEquals("Top row", text(photos, R.id.do_it_outbox_recyclerView_attachments, 0, R.id.exploreIt_Item_desc));
     }
@@ -307,14 +299,7 @@ public class DoItTest extends JobTestBase {
         type(edit, R.id.do_it_edit_att_description, description);
         press(edit, "Save");
         assertTrue(edit.isFinishing());
-        returnFrom(photos);
-    }
-
-    /** Hands the edit screen's end back to the photos screen, as the system does. */
-    private void returnFrom(do_it_outbox_attachments photos) {
-        ShadowActivity.IntentForResult edit = shadowOf(photos).getNextStartedActivityForResult();
-        shadowOf(photos).receiveResult(edit.intent, Activity.RESULT_CANCELED, null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        returnTo(photos, edit);
     }
 
     /** The gallery's content provider: one picture, at the path the test gives. */

@@ -3,14 +3,12 @@ package biz.sytevex.cntracking;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,7 +24,6 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.List;
@@ -51,20 +48,7 @@ public class ExploreItTest extends JobTestBase {
     /** The closed screen's result reaches its opener, as the system delivers it. */
     private void back(Activity opener, Activity closed) {
         assertTrue(closed.isFinishing());
-        shadowOf(opener).receiveResult(closed.getIntent(), Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private RecyclerView.ViewHolder row(Activity screen, int recycler, int i) {
-        RecyclerView view = screen.findViewById(recycler);
-        view.measure(0, 0);
-        view.layout(0, 0, 1000, 2000);
-        return view.getChildViewHolder(view.getChildAt(i));
+        returnTo(opener, closed);
     }
 
     private DataItemExploreItListAllAdapter.ViewHolder listRow(ExploreIt_list_all list, int i) {
@@ -115,10 +99,6 @@ public class ExploreItTest extends JobTestBase {
 
     private int buttonColor(Activity screen, int id) {
         return ((ColorDrawable) screen.findViewById(id).getBackground()).getColor();
-    }
-
-    private String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     private String text(View root, int id) {

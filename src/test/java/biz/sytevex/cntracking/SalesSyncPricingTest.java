@@ -1,10 +1,8 @@
 package biz.sytevex.cntracking;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -16,7 +14,6 @@ import biz.sytevex.cntracking.models.DataItemSaleEntrySpinner;
 import biz.sytevex.cntracking.utils.HttpHelper;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -80,7 +77,7 @@ public class SalesSyncPricingTest extends JobTestBase {
         returnTo(list, today);
         RecyclerView orders = list.findViewById(R.id.listSaleEntriesView);
         assertEquals(1, orders.getAdapter().getItemCount());
-        row(orders, 0).performClick();
+        row(list, R.id.listSaleEntriesView, 0).itemView.performClick();
         AddSaleEntry opened = next(list, AddSaleEntry.class);
         assertEquals(text(today, R.id.lbl_memNum), text(opened, R.id.lbl_memNum));
         assertEquals("Order #: 0", text(opened, R.id.lbl_orderNum));
@@ -155,7 +152,7 @@ public class SalesSyncPricingTest extends JobTestBase {
         assertFalse(order.findViewById(R.id.spinner).isEnabled());
         assertNotEquals(View.VISIBLE, order.findViewById(R.id.floatingActionAddItem).getVisibility());
         assertNotEquals(View.VISIBLE, order.findViewById(R.id.floatingActionButton).getVisibility());
-        row(lines(order), 0).performClick();
+        row(order, R.id.rvOrderItemsStock, 0).itemView.performClick();
         assertNull(shadowOf(order).getNextStartedActivity());
     }
 
@@ -237,10 +234,6 @@ public class SalesSyncPricingTest extends JobTestBase {
         }
     }
 
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private String count(SyncContent sync, String row) {
         return ((TextView) sync.findViewById(R.id.mLinearLayout).findViewWithTag("count_" + row)).getText().toString();
     }
@@ -280,19 +273,12 @@ public class SalesSyncPricingTest extends JobTestBase {
     }
 
     private SaleEntryEditProductItem openLine(AddSaleEntry order) {
-        row(lines(order), 0).performClick();
+        row(order, R.id.rvOrderItemsStock, 0).itemView.performClick();
         return next(order, SaleEntryEditProductItem.class);
     }
 
     private RecyclerView lines(AddSaleEntry order) {
         return order.findViewById(R.id.rvOrderItemsStock);
-    }
-
-    private View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private void chooseItem(SaleEntryOrderItemAdd add, String... names) {
@@ -325,18 +311,6 @@ public class SalesSyncPricingTest extends JobTestBase {
 
     private static String label(Object item) {
         return item instanceof DataItemSaleEntrySpinner ? ((DataItemSaleEntrySpinner) item).getvName() : item.toString();
-    }
-
-    /** Hands a finished screen's result back to the screen that started it. */
-    private void returnTo(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-                shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Moves the order's date back a day or more; no screen can date an order in the past. */
