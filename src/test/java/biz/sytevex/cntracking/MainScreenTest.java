@@ -1,10 +1,12 @@
 package biz.sytevex.cntracking;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -47,12 +49,18 @@ public class MainScreenTest extends JobTestBase {
     }
 
     @Test
-    public void withoutTheLocationPermissionItAsksForIt() {
+    public void withoutTheLocationPermissionItAsksAndStartsTheServiceOnceGranted() {
         setUpCompanyAndWait("acme", "acme.example", "acme_db");
         logIn("ali", "1234");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        assertNotNull(shadowOf(main).getLastRequestedPermission());
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertNotNull(request);
         assertNull(shadowOf(app()).getNextStartedService());
+
+        grantLocation();
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertNotNull(shadowOf(app()).getNextStartedService());
     }
 }
