@@ -1,14 +1,7 @@
 package biz.sytevex.cntracking;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,16 +13,13 @@ import biz.sytevex.cntracking.utils.HttpHelper;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class DoItTest extends JobTestBase {
 
@@ -247,15 +237,8 @@ public class DoItTest extends JobTestBase {
         press(edit, "Back");
         returnTo(photos, edit);
 
-        File picked = new File(picturesFolder(), "picked.jpg");
-        writePicture(picked);
-        Gallery.path = picked.getPath();
-        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
         press(photos, "Gallery");
-        ShadowActivity.IntentForResult pick = shadowOf(photos).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(photos).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://gallery.test/images/1")));
+        answerGallery(photos);
         edit = next(photos, do_it_outbox_att_edit.class);
         assertEquals(2, rows(photos, R.id.do_it_outbox_recyclerView_attachments));
         press(edit, "Delete");
@@ -300,47 +283,5 @@ public class DoItTest extends JobTestBase {
         press(edit, "Save");
         assertTrue(edit.isFinishing());
         returnTo(photos, edit);
-    }
-
-    /** The gallery's content provider: one picture, at the path the test gives. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                row[i] = projection[i].equals(MediaStore.Images.Media.DATA) ? path
-                        : projection[i].equals(MediaStore.Images.Media.DISPLAY_NAME) ? "picked.jpg" : null;
-            }
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

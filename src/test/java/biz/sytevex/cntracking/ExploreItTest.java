@@ -1,14 +1,8 @@
 package biz.sytevex.cntracking;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,17 +16,13 @@ import biz.sytevex.cntracking.models.DataItemSaleEntrySpinner;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ExploreItTest extends JobTestBase {
 
@@ -109,56 +99,11 @@ public class ExploreItTest extends JobTestBase {
         return ((DataItemSaleEntrySpinner) ((Spinner) screen.findViewById(spinner)).getSelectedItem()).getvCode();
     }
 
-    /** The gallery's media store: one picture, the file at {@link #picked}. */
-    public static class Gallery extends ContentProvider {
-        static File picked;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            row[0] = picked.getPath();
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** A picture picked in the gallery, titled on the photo screen that opens for it. */
     private void pickPhoto(ExploreIt report, String title) throws Exception {
         grantCamera();
-        Gallery.picked = new File(picturesFolder(), "picked.jpg");
-        writePicture(Gallery.picked);
-        Robolectric.setupContentProvider(Gallery.class, "media");
         press(report, "Gallery");
-        ShadowActivity.IntentForResult pick = shadowOf(report).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(report).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        answerGallery(report);
         ExploreIt_edit_att photo = next(report, ExploreIt_edit_att.class);
         type(photo, R.id.explore_it_edit_att_title, title);
         press(photo, "Save");
