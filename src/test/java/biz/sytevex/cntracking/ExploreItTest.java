@@ -28,11 +28,20 @@ public class ExploreItTest extends JobTestBase {
 
     /** The Explore It list, opened from the main screen with a fix delivered. */
     private ExploreIt_list_all list() {
-        MainActivity main = mainScreen();
-        press(main, "Explore It");
-        ExploreIt_list_all list = next(main, ExploreIt_list_all.class);
+        ExploreIt_list_all list = listWithoutAFix();
         deliverFix(31.5, 74.3);
         return list;
+    }
+
+    private ExploreIt_list_all listWithoutAFix() {
+        MainActivity main = mainScreen();
+        press(main, "Explore It");
+        return next(main, ExploreIt_list_all.class);
+    }
+
+    private ExploreIt newReport(ExploreIt_list_all list) {
+        press(list, "+");
+        return next(list, ExploreIt.class);
     }
 
     /** The closed screen's result reaches its opener, as the system delivers it. */
@@ -70,8 +79,7 @@ public class ExploreItTest extends JobTestBase {
 
     /** "+" on the list: a new report, with a photo and a marked location when asked, saved. */
     private void saveReport(ExploreIt_list_all list, String title, boolean extras) throws Exception {
-        press(list, "+");
-        ExploreIt report = next(list, ExploreIt.class);
+        ExploreIt report = newReport(list);
         type(report, R.id.exploreIt_title, title);
         type(report, R.id.exploreIt_remarks, title + " remarks");
         if (extras) {
@@ -174,8 +182,7 @@ public class ExploreItTest extends JobTestBase {
     @Test
     public void reportSavesItsFieldsAndReopensThemForEditing() throws Exception {
         ExploreIt_list_all list = list();
-        press(list, "+");
-        ExploreIt report = next(list, ExploreIt.class);
+        ExploreIt report = newReport(list);
         type(report, R.id.exploreIt_title, "Kiosk");
         type(report, R.id.exploreIt_brand, "Fizzup");
         type(report, R.id.exploreIt_remarks, "0300");
@@ -213,11 +220,7 @@ public class ExploreItTest extends JobTestBase {
 
     @Test
     public void sendUploadsTheReportAtOnceButNeedsAFix() throws Exception {
-        MainActivity main = mainScreen();
-        press(main, "Explore It");
-        ExploreIt_list_all list = next(main, ExploreIt_list_all.class);
-        press(list, "+");
-        ExploreIt report = next(list, ExploreIt.class);
+        ExploreIt report = newReport(listWithoutAFix());
         type(report, R.id.exploreIt_title, "Kiosk");
         addPhoto(report, "Shelf");
         int before = stub.received("uploadExploreIt").size();
@@ -263,8 +266,7 @@ public class ExploreItTest extends JobTestBase {
     @Test
     public void photoScreenEditsTitleAndDescriptionOrDeletesThePhoto() throws Exception {
         ExploreIt_list_all list = list();
-        press(list, "+");
-        ExploreIt report = next(list, ExploreIt.class);
+        ExploreIt report = newReport(list);
         addPhoto(report, "Shelf");
         row(report, R.id.recyclerView_attachments, 0).itemView.performClick();
         ExploreIt_edit_att photo = next(report, ExploreIt_edit_att.class);
@@ -284,11 +286,7 @@ public class ExploreItTest extends JobTestBase {
 
     @Test
     public void markLocationNeedsAFixThenMarksUpdatesAndRemoves() throws Exception {
-        MainActivity main = mainScreen();
-        press(main, "Explore It");
-        ExploreIt_list_all list = next(main, ExploreIt_list_all.class);
-        press(list, "+");
-        ExploreIt report = next(list, ExploreIt.class);
+        ExploreIt report = newReport(listWithoutAFix());
         press(report, "Location");
         ExploreItMarkLocation mark = next(report, ExploreItMarkLocation.class);
         type(mark, R.id.explore_it_mark_location_title, "Gate");
