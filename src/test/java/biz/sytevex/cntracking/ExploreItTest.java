@@ -63,6 +63,11 @@ public class ExploreItTest extends JobTestBase {
         grantCamera();
         press(report, "Camera");
         answerCamera(report);
+        titleNewPhoto(report, title);
+    }
+
+    /** The photo screen that a new photo opens: the title typed and saved. */
+    private void titleNewPhoto(ExploreIt report, String title) {
         ExploreIt_edit_att photo = next(report, ExploreIt_edit_att.class);
         type(photo, R.id.explore_it_edit_att_title, title);
         press(photo, "Save");
@@ -112,10 +117,7 @@ public class ExploreItTest extends JobTestBase {
         grantCamera();
         press(report, "Gallery");
         answerGallery(report);
-        ExploreIt_edit_att photo = next(report, ExploreIt_edit_att.class);
-        type(photo, R.id.explore_it_edit_att_title, title);
-        press(photo, "Save");
-        back(report, photo);
+        titleNewPhoto(report, title);
     }
 
     @Test
