@@ -293,8 +293,8 @@ public class GPS_Service extends Service {
                             {
                                 Calendar fullDateTime = new GregorianCalendar();
                                 fullDateTime.setTime(date);
-                                //  Add 1 Day to EndDateTime when the end time falls on the day after the start date
-                                if(timeDay != curItemDay)
+                                //  Add 1 Day to EndDateTime when the attendance started after its start day's out-time
+                                if(curItemObj.after(date))
                                     fullDateTime.add(Calendar.DATE, 1);
 
 

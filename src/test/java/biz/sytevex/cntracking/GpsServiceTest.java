@@ -8,6 +8,7 @@ import biz.sytevex.cntracking.database.DBHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 
@@ -72,5 +73,19 @@ public class GpsServiceTest extends JobTestBase {
         waitUntil(() -> stub.received("setAttendanceRemainingItem").size() > stops);
         assertEquals("Yes", stub.received("setAttendanceRemainingItem").get(stops).get("autostop"));
         waitUntil(() -> count("att", "autostop = ? and autostopstat = ? and endjtime != ''", "Yes", "1") == 1);
+    }
+
+    @Test
+    public void anOvernightAttendanceStartedAfterTheOutTimeStaysOpenAfterTheAutoStopTick() throws Exception {
+        startAttendance(mainScreen());
+        MainActivity.User_In_Time = "11:59 PM";
+        MainActivity.User_Out_Time = "12:00 AM";
+        MainActivity.User_Over_Time = "0";
+
+        Robolectric.buildService(GPS_Service.class).create();
+
+        // The tick's last AutoStop line is written once its stop decision has been made.
+        waitUntil(() -> ShadowLog.getLogsForTag("AutoStop").stream().anyMatch(log -> log.msg.contains(" ftime => ")));
+        assertEquals(1, count("att", "endjtime = '' and autostop = ''"));
     }
 }
