@@ -20,7 +20,7 @@ public class MainActivity extends AppCompatActivity {
 
     public static String AppUser, UserPass, UserRefCode;
     public static String COMPANY_NAME, COMPANY_ADDR, COMPANY_DB, COMPANY_DB_USER, COMPANY_DB_PASS;
-    public static String COMPANY_BUSINESS, COMPANY_USER_ID, COMPANY_CURRENCY, COMPANY_DIR_PATH;
+    public static String COMPANY_BUSINESS, COMPANY_USER_ID, COMPANY_CURRENCY;
     public static String User_In_Time, User_Out_Time, User_Over_Time, User_Minutes;
     public static String thisLatitude, thisLongitude;
 
