@@ -337,6 +337,7 @@ public class AddSaleEntry extends AppCompatActivity {
 						Toast.makeText(getApplicationContext(), "Try Again", Toast.LENGTH_SHORT).show();
 					} else {
 						if (s.equals("0")) {
+							act.show();
 							Toast.makeText(getApplicationContext(), "Try Again", Toast.LENGTH_SHORT).show();
 						} else {
 							// success upload

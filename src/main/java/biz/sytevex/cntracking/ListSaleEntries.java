@@ -120,6 +120,7 @@ public class ListSaleEntries extends AppCompatActivity {
         if (ary.length > 0) {
             loading.setVisibility(View.VISIBLE);
         }
+        final int[] pending = {ary.length};
         for (int actx = 0; actx < ary.length; actx++) {
             final String tempId = ary[actx].trim();
             Intent i = db.getIrdocFullItem(tempId, "SALE");
@@ -134,7 +135,7 @@ public class ListSaleEntries extends AppCompatActivity {
                 @Override
                 public String loadInBackground() {
                     RequestPackage requestPackage = new RequestPackage();
-                    requestPackage.setEndPoint("http://backend.example/service/database/actions.php");
+                    requestPackage.setEndPoint("https://backend.example/service/database/actions.php");
                     requestPackage.setParam("vAction", "insertIrdocOrderEntryBA");
                     requestPackage.setParam("vDb", MainActivity.COMPANY_DB);
                     requestPackage.setParam("vDbUser", MainActivity.COMPANY_DB_USER);
@@ -174,14 +175,16 @@ public class ListSaleEntries extends AppCompatActivity {
 
                         db.close();
                     }
+                    if (--pending[0] == 0) {
+                        loading.setVisibility(View.GONE);
+                        //---- refresh view once the last upload is done
+                        loadSaleEntriesList();
+                    }
                     super.deliverResult(Res);
                 }
             };// end <String> orderTaskLoader
             orderTaskLoader.forceLoad();// start the background task
         }// end for
-        loading.setVisibility(View.GONE);
-        //---- refresh view
-        loadSaleEntriesList();
 
         //---- close temp
         db.close();

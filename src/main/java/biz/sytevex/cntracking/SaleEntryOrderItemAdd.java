@@ -294,6 +294,7 @@ public class SaleEntryOrderItemAdd extends AppCompatActivity {
                                         if (qty.length() <= 0) {
                                             Toast.makeText(getApplicationContext(), "Enter Qty", Toast.LENGTH_SHORT).show();
                                             i_qty.requestFocus();
+                                            db.close();
                                             return;
                                         }
                                         int vQty;
@@ -305,6 +306,7 @@ public class SaleEntryOrderItemAdd extends AppCompatActivity {
                                             Toast.makeText(this, "Invalid Qty.", Toast.LENGTH_SHORT).show();
                                             i_qty.requestFocus();
                                             e.printStackTrace();
+                                            db.close();
                                             return;
                                         }
                                         // A price that does not parse is not an error. It counts

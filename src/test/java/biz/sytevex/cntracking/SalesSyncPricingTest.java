@@ -1,8 +1,10 @@
 package biz.sytevex.cntracking;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import biz.sytevex.cntracking.database.DBHelper;
 import biz.sytevex.cntracking.database.DataSource;
+import biz.sytevex.cntracking.models.DataItemIrdoc;
 import biz.sytevex.cntracking.models.DataItemSaleEntrySpinner;
 import biz.sytevex.cntracking.utils.HttpHelper;
 
@@ -110,6 +113,43 @@ public class SalesSyncPricingTest extends JobTestBase {
             System.setProperty(HttpHelper.SERVER_PROPERTY, stub.url());
         }
         assertEquals("0", read(db -> db.readSaleEntryOrderStatus(temp)));
+    }
+
+    // ---- sent earlier orders refresh the list; an order's customer code and amounts as stored
+
+    @Test
+    public void theListHidesSendAndLoadingOnceTheEarlierOrdersAreSent() {
+        MainActivity main = withStock();
+        addLine(newOrder(main), "1", "Snacks", "Crunchy", "Salted Chips", "40 g Pack");
+        String temp = AddSaleEntry.tempId;
+        backDate(temp);
+        press(main, "Sale Entries");
+        ListSaleEntries list = next(main, ListSaleEntries.class);
+        press(list, "Send");
+        waitUntil(() -> "1".equals(read(db -> db.readSaleEntryOrderStatus(temp))));
+        assertEquals(View.GONE, list.findViewById(R.id.sendPrevOrders).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.listSaleEntriesLoading).getVisibility());
+    }
+
+    @Test
+    public void anOrderKeepsItsCustomerCodeGrossAndDiscount() {
+        AddSaleEntry order = newOrder(mainScreen());
+        pick(order, R.id.spinner, "3 // Lake Store");
+        assertEquals("3", read(db -> db.getSaleEntryOrderCustCodeName(AddSaleEntry.tempId).getStringExtra("acode")));
+
+        DataItemIrdoc item = new DataItemIrdoc();
+        item.setGross(120.5);
+        item.setDiscamt(20.5);
+        Parcel parcel = Parcel.obtain();
+        item.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        DataItemIrdoc copy = DataItemIrdoc.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(120.5, copy.getGross(), 0);
+        assertEquals(20.5, copy.getDiscamt(), 0);
+        ContentValues values = item.toValuesIrdoc();
+        assertEquals(Double.valueOf(120.5), values.getAsDouble("gross"));
+        assertEquals(Double.valueOf(20.5), values.getAsDouble("discamt"));
     }
 
     @Test

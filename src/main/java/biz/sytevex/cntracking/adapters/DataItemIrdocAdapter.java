@@ -69,12 +69,13 @@ public class DataItemIrdocAdapter extends RecyclerView.Adapter<DataItemIrdocAdap
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Everything inside the try is treated as one unit. If any step throws, the stack trace is
-        // printed and the remaining views keep whatever text the recycled holder showed last.
+        // printed and the looked-up views are cleared, so a recycled holder shows no other order's
+        // text.
         final DataItemIrdoc item = mItems.get(position);
         try {
             // Only the exact string "1" marks a row as posted, which shows the name in blue. A
-            // null posted value throws here, so the rest of the binding is skipped.
-            if (item.getPosted().equals("1")){
+            // null posted value counts as not posted.
+            if ("1".equals(item.getPosted())){
                 holder.tvName.setTextColor(Color.parseColor("#3F51B5"));
             } else {
                 holder.tvName.setTextColor(Color.parseColor("#000000"));
@@ -102,6 +103,10 @@ public class DataItemIrdocAdapter extends RecyclerView.Adapter<DataItemIrdocAdap
         }
         catch (Exception e){
             e.printStackTrace();
+            holder.tvName.setText("");
+            holder.tvAddress.setText("");
+            holder.tvOrderItems.setText("");
+            holder.tvNet.setText("");
         }
         // The listener is set outside the try, so a row stays clickable even when its database
         // lookup failed.

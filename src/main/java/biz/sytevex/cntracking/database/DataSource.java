@@ -871,12 +871,12 @@ public class DataSource {
                 insValues.put("glref", "");
                 insValues.put("prt", "");
                 insValues.put("smc", "");
-                insValues.put("dmc", String.valueOf(new SimpleDateFormat("hh:mm:ss").format(myDate)));
+                insValues.put("dmc", String.valueOf(new SimpleDateFormat("HH:mm:ss").format(myDate)));
                 insValues.put("srmc", "");
                 // The first ten characters of edate are in yyyy/MM/dd form. The "today" and
                 // "previous day" filters in getAllSaleEntryOrders and getAllPrevOrders compare
                 // exactly that prefix, so the pattern's leading part must not change.
-                insValues.put("edate", String.valueOf(new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").format(myDate)));
+                insValues.put("edate", String.valueOf(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(myDate)));
                 insValues.put("posted", "0");
                 // A header starts unposted (posted "0", vstat "Created"). updateOrderUploadSuccess
                 // is what sets posted to "1" and moves it out of the open-order lists.
@@ -969,9 +969,9 @@ public class DataSource {
                 insValues.put("glref", "");
                 insValues.put("prt", "");
                 insValues.put("smc", "");
-                insValues.put("dmc", String.valueOf(new SimpleDateFormat("hh:mm:ss").format(myDate)));
+                insValues.put("dmc", String.valueOf(new SimpleDateFormat("HH:mm:ss").format(myDate)));
                 insValues.put("srmc", "");
-                insValues.put("edate", String.valueOf(new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").format(myDate)));
+                insValues.put("edate", String.valueOf(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(myDate)));
                 insValues.put("posted", "0");
                 insValues.put("vstat", "Created");
                 insValues.put("vact", "0");
@@ -1014,6 +1014,7 @@ public class DataSource {
                     )
             );
         }
+        cursor.close();
 
         return res;
     }
@@ -1071,6 +1072,7 @@ public class DataSource {
                                 " // " +
                                 selCursor.getString(selCursor.getColumnIndex("name"));
                 act++;
+                selCursor.close();
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1109,6 +1111,7 @@ public class DataSource {
                 getArea.moveToFirst();
 
                 String store = getArea.getString(getArea.getColumnIndex("vvalue"));
+                getArea.close();
 
                 try {
                     Cursor selCursor = mDatabase.query(
@@ -1128,6 +1131,7 @@ public class DataSource {
                                     " // " +
                                     selCursor.getString(selCursor.getColumnIndex("name"));
                     act++;
+                    selCursor.close();
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -1318,7 +1322,7 @@ public class DataSource {
             cursor.moveToFirst();
             res = String.format("%.2f", cursor.getDouble(cursor.getColumnIndex("net")));
         }
-
+        cursor.close();
 
         return res;
     }
@@ -1862,7 +1866,7 @@ public class DataSource {
         cv.put("gstbamt", 0);
         cv.put("inet", inet);
         cv.put("usercode", vUser);
-        cv.put("edate", String.valueOf(new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").format(myDate)));
+        cv.put("edate", String.valueOf(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(myDate)));
         cv.put("posted", "0");
         cv.put("vstat", "0");
         cv.put("vact", "0");
@@ -2078,11 +2082,10 @@ public class DataSource {
         String adesc = "";
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            // coacode is read as a double, so "45" is returned as "45.0" and a non-numeric code as
-            // "0.0".
-            acode = String.valueOf(cursor.getDouble(cursor.getColumnIndex("coacode")));
+            acode = String.valueOf(cursor.getString(cursor.getColumnIndex("coacode")));
             adesc = String.valueOf(cursor.getString(cursor.getColumnIndex("name")));
         }
+        cursor.close();
 
         Intent intent = new Intent();
         intent.putExtra("acode", acode);
@@ -2338,6 +2341,7 @@ public class DataSource {
             inet = String.format("%.2f", cursor.getDouble(cursor.getColumnIndex("inet")));
             edate = String.valueOf(cursor.getString(cursor.getColumnIndex("edate")));
         }
+        cursor.close();
 
         //json
         Cursor cur = mDatabase.query(

@@ -221,8 +221,8 @@ public class DataItemIrdoc implements Parcelable{
      * column gets the value. Null strings are put as null values, not skipped.
      */
     public ContentValues toValuesIrdoc() {
-        // The 19 matches the put calls below and only sets the map's starting size.
-        ContentValues values = new ContentValues(19);
+        // The 21 matches the put calls below and only sets the map's starting size.
+        ContentValues values = new ContentValues(21);
 
         values.put("glDate", glDate);
         // Ints and doubles are boxed on put, so these keys are always present, holding 0 when
@@ -233,6 +233,8 @@ public class DataItemIrdoc implements Parcelable{
         values.put("coacode", coacode);
         values.put("citycode", citycode);
         values.put("sne", sne);
+        values.put("gross", gross);
+        values.put("discamt", discamt);
         values.put("inet", inet);
         values.put("userCode", userCode);
         values.put("glrem", glrem);
@@ -257,6 +259,8 @@ public class DataItemIrdoc implements Parcelable{
         parcel.writeString(coacode);
         parcel.writeString(citycode);
         parcel.writeString(sne);
+        parcel.writeDouble(gross);
+        parcel.writeDouble(discamt);
         parcel.writeDouble(inet);
         parcel.writeString(userCode);
         parcel.writeString(glrem);
@@ -284,6 +288,8 @@ public class DataItemIrdoc implements Parcelable{
         coacode = in.readString();
         citycode = in.readString();
         sne = in.readString();
+        gross = in.readDouble();
+        discamt = in.readDouble();
         inet = in.readDouble();
         userCode = in.readString();
         glrem = in.readString();
