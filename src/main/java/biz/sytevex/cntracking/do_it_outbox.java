@@ -93,13 +93,10 @@ public class do_it_outbox extends AppCompatActivity {
     public void sendOutboxItems(View view) {
         int selectedItems = 0;
         String strIn = "";
-        int childCount = this.mainRecyclerView.getChildCount();
-        for (int i = 0; i < childCount; ++i) {
-            DataItemTaskTransactionsAdapter.ViewHolder holder = (DataItemTaskTransactionsAdapter.ViewHolder) this.mainRecyclerView
-                    .getChildViewHolder(this.mainRecyclerView.getChildAt(i));
-            if (holder.outboxCheckbox.isChecked()) {
+        for (DataItemTaskTransactions item : xList) {
+            if (mainAdapter.isChecked(item)) {
                 selectedItems++;
-                strIn = strIn + "'" + holder.outboxItemId.getText().toString().trim() + "',";
+                strIn = strIn + "'" + item.getId() + "',";
             }
         }
 
@@ -137,6 +134,7 @@ public class do_it_outbox extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                if (photo == null) continue;
 
                 Bitmap newPhoto = getResizedBitmap(photo, 500);
 
@@ -163,7 +161,7 @@ public class do_it_outbox extends AppCompatActivity {
 
                 json.put(jObj);
 
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
 
@@ -204,7 +202,7 @@ public class do_it_outbox extends AppCompatActivity {
                 public String loadInBackground() {
 
                     RequestPackage requestPackage = new RequestPackage();
-                    requestPackage.setEndPoint("http://service.example/orbit_service/database/actions.php");
+                    requestPackage.setEndPoint("https://service.example/orbit_service/database/actions.php");
 
                     requestPackage.setParam("vDb", MainActivity.COMPANY_DB);
                     requestPackage.setParam("vDbUser", MainActivity.COMPANY_DB_USER);
@@ -262,7 +260,7 @@ public class do_it_outbox extends AppCompatActivity {
                     super.deliverResult(data);
                 }
             }.forceLoad();
-        } else {
+        } else if (!networkOK) {
             Toast.makeText(this, "No Internet Connection.", Toast.LENGTH_SHORT).show();
         }
 
@@ -293,13 +291,10 @@ public class do_it_outbox extends AppCompatActivity {
     public void deleteOutboxItems(View view) {
         int selectedItems = 0;
         String strIn = "";
-        int childCount = this.mainRecyclerView.getChildCount();
-        for (int i = 0; i < childCount; ++i) {
-            DataItemTaskTransactionsAdapter.ViewHolder holder = (DataItemTaskTransactionsAdapter.ViewHolder) this.mainRecyclerView
-                    .getChildViewHolder(this.mainRecyclerView.getChildAt(i));
-            if (holder.outboxCheckbox.isChecked()) {
+        for (DataItemTaskTransactions item : xList) {
+            if (mainAdapter.isChecked(item)) {
                 selectedItems++;
-                strIn = strIn + "'" + holder.outboxItemId.getText().toString().trim() + "',";
+                strIn = strIn + "'" + item.getId() + "',";
             }
         }
 

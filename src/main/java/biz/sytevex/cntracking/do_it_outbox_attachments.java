@@ -85,7 +85,18 @@ public class do_it_outbox_attachments extends AppCompatActivity {
         recyclerView = findViewById(R.id.do_it_outbox_recyclerView_attachments);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
+        if (savedInstanceState != null) {
+            imageName = savedInstanceState.getString("imageName");
+        }
+
         loadThisDoItTranItemGroupAtt();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this instance; its result is read back through imageName.
+        outState.putString("imageName", imageName);
     }
 
     public void finishThisActivity(View view) {
@@ -146,7 +157,7 @@ public class do_it_outbox_attachments extends AppCompatActivity {
         // be routed to the camera or the gallery. Both entries must be granted, read in the same
         // order they were requested.
         if (requestCode == MY_CAMERA_PERMISSION_CODE + 3627) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 invokeCamera();
             } else {
@@ -154,7 +165,7 @@ public class do_it_outbox_attachments extends AppCompatActivity {
             }
         }
         if (requestCode == MY_CAMERA_PERMISSION_CODE + 3628) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 invokeSelectImage();
             } else {
@@ -205,7 +216,7 @@ public class do_it_outbox_attachments extends AppCompatActivity {
             // This is you bitmap if you ever need
             Bitmap bitmap = null;
             // Any IOException while reading the bitmap or EXIF data skips the insert, so no
-            // attachment row is written for this capture.
+            // attachment row is written for this capture, and the user is told so.
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
 
@@ -306,6 +317,7 @@ public class do_it_outbox_attachments extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Photo not saved.", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -2,6 +2,9 @@ package biz.sytevex.cntracking;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -13,13 +16,18 @@ import biz.sytevex.cntracking.utils.HttpHelper;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class DoItTest extends JobTestBase {
 
@@ -112,6 +120,11 @@ public class DoItTest extends JobTestBase {
         assertEquals("Salted Chips", text(task, R.id.recycler_view_task_edit, 0, R.id.doItTaskProductProductEdit));
         assertEquals("Classic", text(task, R.id.recycler_view_task_edit, 0, R.id.doItTaskProductVariantEdit));
         assertEquals("40 g", text(task, R.id.recycler_view_task_edit, 0, R.id.doItTaskProductSizeEdit));
+
+        DataSource db = new DataSource(app());
+        db.open();
+        assertEquals("admin", db.getProductListTaskDoIt("4").get(0).getPuser());
+        db.close();
     }
 
     @Test
@@ -222,6 +235,72 @@ public class DoItTest extends JobTestBase {
         assertEquals(1, rows(outbox, R.id.outbox_recyclerview_do_it));
         assertEquals(1, pending("1").size());
         send(outbox);
+    }
+
+    @Test
+    public void tickedEntriesScrolledOutOfSightAreTheOnesSentAndDeleted() throws Exception {
+        doItManageTask task = task(tasks(), 0);
+        for (int i = 1; i <= 12; i++) {
+            enter(task, i % 2, 1, "50", String.valueOf(i));
+        }
+        do_it_outbox outbox = outbox(task);
+        RecyclerView list = outbox.findViewById(R.id.outbox_recyclerview_do_it);
+        long first = pending("1").get(0).getId();
+        tick(outbox, 0);
+        list.scrollToPosition(11);
+        assertEquals(null, row(outbox, R.id.outbox_recyclerview_do_it, 0));
+
+        int before = stub.received("uploadDoItTransactionItem_v1.5").size();
+        press(outbox, "Send");
+        waitUntil(() -> pending("1").size() == 11 || "No item selected.".equals(toast()));
+        List<Map<String, String>> received = stub.received("uploadDoItTransactionItem_v1.5");
+        assertEquals(before + 1, received.size());
+        JSONArray items = new JSONArray(received.get(before).get("ary"));
+        assertEquals(1, items.length());
+        assertEquals(first, items.getJSONObject(0).getLong("id"));
+
+        long second = pending("1").get(0).getId();
+        tick(outbox, 0);
+        list.scrollToPosition(10);
+        assertEquals(null, row(outbox, R.id.outbox_recyclerview_do_it, 0));
+        press(outbox, "Delete");
+        confirm();
+        assertEquals(10, pending("1").size());
+        assertFalse(pending("1").stream().anyMatch(item -> item.getId() == second));
+    }
+
+    @Test
+    public void aPickedPhotoWithoutAThumbnailStillOpensItsEditor() throws Exception {
+        grantCamera();
+        do_it_outbox_attachments photos = photos(outbox(task(tasks(), 0)));
+        press(photos, "Gallery");
+        File camera = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        camera.mkdirs();
+        answerGallery(photos, new File(camera, "picked.jpg"));
+        assertNotNull("the editor opened on the pick", shadowOf(photos).getNextStartedActivityForResult());
+
+        ((RecyclerView) photos.findViewById(R.id.do_it_outbox_recyclerView_attachments)).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(photos).getNextStartedActivityForResult();
+        assertNotNull(edit);
+        assertEquals(do_it_outbox_att_edit.class.getName(), edit.intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedIsKept() throws Exception {
+        grantCamera();
+        do_it_outbox outbox = outbox(task(tasks(), 0));
+        press(outbox, "Photos");
+        ActivityController<do_it_outbox_attachments> screen = Robolectric.buildActivity(
+                do_it_outbox_attachments.class, shadowOf(outbox).getNextStartedActivity()).setup();
+        press(screen.get(), "Camera");
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        screen.recreate();
+
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(new File(picturesFolder(), output.getLastPathSegment()));
+        shadowOf(screen.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        next(screen.get(), do_it_outbox_att_edit.class);
+        assertEquals(1, rows(screen.get(), R.id.do_it_outbox_recyclerView_attachments));
     }
 
     @Test

@@ -251,7 +251,11 @@ public abstract class JobTestBase {
 
     /** Answers the gallery that the activity opened last: one picture of the Pictures folder. */
     protected void answerGallery(Activity activity) throws IOException {
-        File picked = new File(picturesFolder(), "picked.jpg");
+        answerGallery(activity, new File(picturesFolder(), "picked.jpg"));
+    }
+
+    /** Answers the gallery that the activity opened last with this picture, written first. */
+    protected void answerGallery(Activity activity, File picked) throws IOException {
         writePicture(picked);
         Gallery.path = picked.getPath();
         Robolectric.setupContentProvider(Gallery.class, "media");

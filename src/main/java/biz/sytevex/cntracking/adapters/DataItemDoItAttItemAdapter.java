@@ -86,8 +86,9 @@ public class DataItemDoItAttItemAdapter extends RecyclerView.Adapter<DataItemDoI
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         final DataItemDoItAttItem item = mItems.get(i);
-        // Any exception here skips the remaining steps for this row, including attaching the click
-        // listener.
+        // A recycled row drops its previous thumbnail. Any exception here skips the remaining
+        // steps of the try, so the row shows no thumbnail, but it still gets its click listener.
+        viewHolder.zzImage.setImageDrawable(null);
         try {
             viewHolder.zzTitle.setText(item.getVtitle());
             viewHolder.zzDesc.setText(item.getVdesc());
@@ -100,17 +101,17 @@ public class DataItemDoItAttItemAdapter extends RecyclerView.Adapter<DataItemDoI
             Bitmap newPhoto = getResizedBitmap(photo, 250);
             viewHolder.zzImage.setImageBitmap(newPhoto);
 
-            viewHolder.mView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    Intent intent = new Intent(context, do_it_outbox_att_edit.class);
-                    intent.putExtra("xid", String.valueOf(item.getId()));
-                    ((Activity) context).startActivityForResult(intent, REQUEST_EDIT_ATT);
-                }
-            });
-
         } catch (Exception e) {
         }
+
+        viewHolder.mView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(context, do_it_outbox_att_edit.class);
+                intent.putExtra("xid", String.valueOf(item.getId()));
+                ((Activity) context).startActivityForResult(intent, REQUEST_EDIT_ATT);
+            }
+        });
     }
 
     @Override

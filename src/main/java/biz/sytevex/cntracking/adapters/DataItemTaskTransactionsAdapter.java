@@ -14,15 +14,19 @@ import biz.sytevex.cntracking.R;
 import biz.sytevex.cntracking.database.DataSource;
 import biz.sytevex.cntracking.models.DataItemTaskTransactions;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows outbox rows of task transactions. The product names are looked up by each item's cic.
+ * The ticked items are kept here by id, so rows scrolled away or recycled keep their own state.
  */
 public class DataItemTaskTransactionsAdapter extends RecyclerView.Adapter<DataItemTaskTransactionsAdapter.ViewHolder> {
 
     private Context mContext;
     private List<DataItemTaskTransactions> mItems;
+    private Set<Long> mChecked = new HashSet<>();
 
     public DataItemTaskTransactionsAdapter(Context context, List<DataItemTaskTransactions> mItems){
         this.mContext = context;
@@ -68,8 +72,17 @@ public class DataItemTaskTransactionsAdapter extends RecyclerView.Adapter<DataIt
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         final DataItemTaskTransactions item = mItems.get(position);
 
+        viewHolder.outboxCheckbox.setChecked(mChecked.contains(item.getId()));
+        viewHolder.outboxCheckbox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (((CheckBox) v).isChecked()) mChecked.add(item.getId());
+                else mChecked.remove(item.getId());
+            }
+        });
+
         // Any exception from the lookup or the formatting is dropped without logging. The row then
-        // keeps the recycled holder's previous text.
+        // shows the item's id and blank product and quantity texts.
         try {
             DataSource db = new DataSource(mContext);
 
@@ -105,7 +118,13 @@ public class DataItemTaskTransactionsAdapter extends RecyclerView.Adapter<DataIt
 
                     viewHolder.outboxQty.setText(qtyInString);
         }
-        catch (Exception e){}
+        catch (Exception e){
+            viewHolder.outboxItemId.setText(String.valueOf(item.getId()));
+            viewHolder.outboxProduct1.setText("");
+            viewHolder.outboxProduct2.setText("");
+            viewHolder.outboxProductSize.setText("");
+            viewHolder.outboxQty.setText("");
+        }
 
 
         viewHolder.mView.setOnClickListener(new View.OnClickListener() {
@@ -113,6 +132,10 @@ public class DataItemTaskTransactionsAdapter extends RecyclerView.Adapter<DataIt
             public void onClick(View v) {
             }
         });
+    }
+
+    public boolean isChecked(DataItemTaskTransactions item) {
+        return mChecked.contains(item.getId());
     }
 
     @Override

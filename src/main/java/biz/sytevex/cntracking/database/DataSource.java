@@ -4002,6 +4002,7 @@ public class DataSource {
 
             }
         }
+        cursor.close();
 
         return json.toString();
     }

@@ -168,6 +168,7 @@ public class dataItemProd implements Parcelable {
         values.put("vtype", vtype);
         values.put("pdate", pdate);
         values.put("dt", dt);
+        values.put("puser", puser);
         values.put("userip", userip);
         values.put("usersess", usersess);
 
