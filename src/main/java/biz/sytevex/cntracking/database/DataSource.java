@@ -4006,6 +4006,7 @@ public class DataSource {
 
             }
         }
+        cursor.close();
 
         return json.toString();
     }
