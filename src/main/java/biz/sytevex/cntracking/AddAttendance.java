@@ -63,6 +63,11 @@ public class AddAttendance extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_attendance);
+		if (savedInstanceState != null) {
+			imageName = savedInstanceState.getString("imageName");
+			fullPath = savedInstanceState.getString("fullPath");
+			imageUri = savedInstanceState.getParcelable("imageUri");
+		}
 
 		vType = getIntent().getStringExtra("vtype").trim();
 
@@ -116,6 +121,14 @@ public class AddAttendance extends AppCompatActivity {
 			locationManager.removeUpdates(locationListener);
 		}
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imageName", imageName);
+		outState.putString("fullPath", fullPath);
+		outState.putParcelable("imageUri", imageUri);
 	}
 
 	public void takePhoto(View view) {
@@ -250,6 +263,9 @@ public class AddAttendance extends AppCompatActivity {
 				photo = MediaStore.Images.Media.getBitmap(getContentResolver(), imgUri);
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "Capture Image", Toast.LENGTH_SHORT).show();
+				loading.setVisibility(View.GONE);
+				return;
 			}
 
 			Bitmap newPhoto = getResizedBitmap (photo, 500);

@@ -92,6 +92,11 @@ public class Attendance extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attendance);
+        if (savedInstanceState != null) {
+            imageName = savedInstanceState.getString("imageName");
+            fullPath = savedInstanceState.getString("fullPath");
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         loading = (ProgressBar) findViewById(R.id.att_loading);
         loading.setVisibility(View.GONE);
         lbl_att_stat = (TextView) findViewById(R.id.lbl_att_status);
@@ -296,6 +301,14 @@ public class Attendance extends AppCompatActivity {
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageName", imageName);
+        outState.putString("fullPath", fullPath);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
     private File createImageFile() {
 
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -339,7 +352,7 @@ public class Attendance extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 4192) {
-            if ((grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+            if (grantResults.length > 1 && (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 invokeCamera();
             } else {
                 Toast.makeText(this, "camera permission denied", Toast.LENGTH_LONG).show();
@@ -360,6 +373,7 @@ public class Attendance extends AppCompatActivity {
                 imageView.setImageBitmap(photo);
             } catch (IOException e) {
                 e.printStackTrace();
+                imageUri = null;
             }
         }
         if (requestCode == 1888 && resultCode != Activity.RESULT_OK) {
@@ -411,6 +425,7 @@ public class Attendance extends AppCompatActivity {
 
                     String res = db.insertAttendanceToLocalDB(values);
                     db.close();
+                    loading.setVisibility(View.GONE);
                     Log.i("TrackerATT", "submitAttendance: " + feedBack + "\n getpath = " + imageUri.getPath() + " \n getEncodedPath = " + imageUri.getEncodedPath());
                     Log.i("TrackerATT", "onLocationChanged: " + res + "\n rec # " + recId);
 
@@ -452,7 +467,7 @@ public class Attendance extends AppCompatActivity {
 
                     String Res = "0";
                     RequestPackage requestPackage = new RequestPackage();
-                    requestPackage.setEndPoint("http://tracking.example/orbit_service/database/actions.php");
+                    requestPackage.setEndPoint("https://tracking.example/orbit_service/database/actions.php");
                     requestPackage.setParam("vDb", MainActivity.COMPANY_DB);
                     requestPackage.setParam("vDbUser", MainActivity.COMPANY_DB_USER);
                     requestPackage.setParam("vDbPass", MainActivity.COMPANY_DB_PASS);
@@ -488,7 +503,7 @@ public class Attendance extends AppCompatActivity {
                     btn_start.setEnabled(true);
                     btn_pause.setEnabled(true);
                     btn_stop.setEnabled(true);
-                    if (data.substring(0, 1).trim().equals("0")) {
+                    if (data.trim().isEmpty() || data.substring(0, 1).trim().equals("0")) {
                         Toast.makeText(getApplicationContext(), "Try Again.", Toast.LENGTH_SHORT).show();
                     } else {
                         DataSource db = new DataSource(Attendance.this);
@@ -724,7 +739,7 @@ public class Attendance extends AppCompatActivity {
             String nName = "";
             String base64Str = "";
 
-            if(imageName != null || imageUri != null){
+            if(imageName != null && imageUri != null){
                 File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                 File file = new File(storageDir, imageName);
                 Uri filez_uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file);
@@ -749,7 +764,7 @@ public class Attendance extends AppCompatActivity {
 
                     String Res = "0";
                     RequestPackage requestPackage = new RequestPackage();
-                    requestPackage.setEndPoint("http://tracking.example/orbit_service/database/actions.php");
+                    requestPackage.setEndPoint("https://tracking.example/orbit_service/database/actions.php");
                     requestPackage.setParam("vDb", MainActivity.COMPANY_DB);
                     requestPackage.setParam("vDbUser", MainActivity.COMPANY_DB_USER);
                     requestPackage.setParam("vDbPass", MainActivity.COMPANY_DB_PASS);
@@ -781,7 +796,7 @@ public class Attendance extends AppCompatActivity {
                     btn_start.setEnabled(true);
                     btn_pause.setEnabled(true);
                     btn_stop.setEnabled(true);
-                    if (data.substring(0, 1).trim().equals("0")) {
+                    if (data.trim().isEmpty() || data.substring(0, 1).trim().equals("0")) {
                         Toast.makeText(getApplicationContext(), "Try Again.", Toast.LENGTH_SHORT).show();
                     } else {
                         DataSource db = new DataSource(Attendance.this);
@@ -897,7 +912,7 @@ public class Attendance extends AppCompatActivity {
 
                     String Res = "0";
                     RequestPackage requestPackage = new RequestPackage();
-                    requestPackage.setEndPoint("http://tracking.example/orbit_service/database/actions.php");
+                    requestPackage.setEndPoint("https://tracking.example/orbit_service/database/actions.php");
                     requestPackage.setParam("vDb", MainActivity.COMPANY_DB);
                     requestPackage.setParam("vDbUser", MainActivity.COMPANY_DB_USER);
                     requestPackage.setParam("vDbPass", MainActivity.COMPANY_DB_PASS);
@@ -930,7 +945,7 @@ public class Attendance extends AppCompatActivity {
                     btn_pause.setEnabled(true);
                     btn_stop.setEnabled(true);
                     loading.setVisibility(View.GONE);
-                    if (data.substring(0, 1).trim().equals("0")) {
+                    if (data.trim().isEmpty() || data.substring(0, 1).trim().equals("0")) {
                         Toast.makeText(getApplicationContext(), "Try Again.", Toast.LENGTH_SHORT).show();
                     } else {
                         DataSource db = new DataSource(Attendance.this);
@@ -1022,7 +1037,7 @@ public class Attendance extends AppCompatActivity {
         } else {
             String base64Str ="";
             String nName ="";
-            if(imageName != null || imageUri != null){
+            if(imageName != null && imageUri != null){
                 File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                 File file = new File(storageDir, imageName);
                 Uri filez_uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file);
@@ -1049,7 +1064,7 @@ public class Attendance extends AppCompatActivity {
 
                     String Res = "0";
                     RequestPackage requestPackage = new RequestPackage();
-                    requestPackage.setEndPoint("http://tracking.example/orbit_service/database/actions.php");
+                    requestPackage.setEndPoint("https://tracking.example/orbit_service/database/actions.php");
                     requestPackage.setParam("vDb", MainActivity.COMPANY_DB);
                     requestPackage.setParam("vDbUser", MainActivity.COMPANY_DB_USER);
                     requestPackage.setParam("vDbPass", MainActivity.COMPANY_DB_PASS);
@@ -1086,7 +1101,7 @@ public class Attendance extends AppCompatActivity {
                     btn_pause.setEnabled(true);
                     btn_stop.setEnabled(true);
                     loading.setVisibility(View.GONE);
-                    if (data.substring(0, 1).trim().equals("0")) {
+                    if (data.trim().isEmpty() || data.substring(0, 1).trim().equals("0")) {
                         Toast.makeText(getApplicationContext(), "Try Again.", Toast.LENGTH_SHORT).show();
                     } else {
                         DataSource db = new DataSource(Attendance.this);

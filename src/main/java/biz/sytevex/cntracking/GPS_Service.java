@@ -62,6 +62,8 @@ public class GPS_Service extends Service {
 
     private LocationManager locationManager;
     private LocationListener locationListener;
+    private Timer timer;
+    private Timer timer2;
 
     public GPS_Service() {
     }
@@ -509,7 +511,7 @@ public class GPS_Service extends Service {
                         try {
                             Res = HttpHelper.downloadUrl(requestPackage);
                             Res = Res.trim();
-                            if (Res.length() > 0) {
+                            if (Res.length() > 0 && !Res.equals("0")) {
                                 DataItemDoItTasks[] dataItems = gson.fromJson(Res, DataItemDoItTasks[].class);
                                 List<DataItemDoItTasks> myList = Arrays.asList(dataItems);
                                 DataSource db = new DataSource(getApplicationContext());
@@ -547,7 +549,7 @@ public class GPS_Service extends Service {
                             Res = HttpHelper.downloadUrl(requestPackage);
                             Res = Res.trim();
 
-                            if (Res.length() > 0) {
+                            if (Res.length() > 0 && !Res.equals("0")) {
                                 DataItemDoItTaskLocations[] dataItems = gson.fromJson(Res, DataItemDoItTaskLocations[].class);
                                 List<DataItemDoItTaskLocations> myList = Arrays.asList(dataItems);
 
@@ -586,7 +588,7 @@ public class GPS_Service extends Service {
                             Res = HttpHelper.downloadUrl(requestPackage);
                             Res = Res.trim();
 
-                            if (Res.length() > 0) {
+                            if (Res.length() > 0 && !Res.equals("0")) {
                                 DataItemDoItTaskProducts[] dataItems = gson.fromJson(Res, DataItemDoItTaskProducts[].class);
                                 List<DataItemDoItTaskProducts> myList = Arrays.asList(dataItems);
 
@@ -623,7 +625,7 @@ public class GPS_Service extends Service {
                             Res = HttpHelper.downloadUrl(requestPackage);
                             Res = Res.trim();
 
-                            if (Res.length() > 0) {
+                            if (Res.length() > 0 && !Res.equals("0")) {
                                 DataItemDoItTaskRoles[] dataItems = gson.fromJson(Res, DataItemDoItTaskRoles[].class);
                                 List<DataItemDoItTaskRoles> myList = Arrays.asList(dataItems);
 
@@ -881,7 +883,7 @@ public class GPS_Service extends Service {
                             Res = HttpHelper.downloadUrl(requestPackage);
                             Res = Res.trim();
 
-                            if(!Res.equals("00"))
+                            if(!Res.equals("00") && Res.split(";").length >= 3)
                             {
                                 String[] valAry = Res.split(";");
                                 String vStat = valAry[0].trim();
@@ -957,10 +959,12 @@ public class GPS_Service extends Service {
                             Res = HttpHelper.downloadUrl(requestPackage);
                             Res = Res.trim();
                             //UPADTE RECIEVED IDS OK
-                            DataSource db = new DataSource(getApplicationContext());
-                            db.open();
-                            db.updateRemaningLocationItemOK(thisArray);
-                            db.close();
+                            if (Res.length() > 0 && !Res.equals("0")) {
+                                DataSource db = new DataSource(getApplicationContext());
+                                db.open();
+                                db.updateRemaningLocationItemOK(thisArray);
+                                db.close();
+                            }
 
 
                         } catch (IOException e) {
@@ -993,7 +997,7 @@ public class GPS_Service extends Service {
 
 
         //checks every 10 sec
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.scheduleAtFixedRate(myTimerTask, 0, 10000);
 
 
@@ -1064,7 +1068,7 @@ public class GPS_Service extends Service {
             }
         };
 
-        Timer timer2 = new Timer();
+        timer2 = new Timer();
         timer2.scheduleAtFixedRate(myTimerTask2, 0, 10000);
 
     }
@@ -1134,6 +1138,9 @@ public class GPS_Service extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.i("GpsService", "onDestroy: Service Destroyed");
+        timer.cancel();
+        timer2.cancel();
+        locationManager.removeUpdates(locationListener);
 
     }
 

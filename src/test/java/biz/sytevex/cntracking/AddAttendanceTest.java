@@ -1,11 +1,15 @@
 package biz.sytevex.cntracking;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import biz.sytevex.cntracking.database.DataSource;
 import biz.sytevex.cntracking.models.DataItemAttendance;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -63,5 +67,25 @@ public class AddAttendanceTest extends JobTestBase {
         assertEquals("Capture Image", toast());
         assertEquals(uploads, stub.received("uploadAtt").size());
         assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsRecreatedIsSent() throws Exception {
+        MainActivity main = mainScreen();
+        press(main, "Attend It");
+        Attendance att = next(main, Attendance.class);
+        press(att, "Add Attendance");
+        Intent intent = shadowOf(att).getNextStartedActivity();
+        ActivityController<AddAttendance> screen = Robolectric.buildActivity(AddAttendance.class, intent).setup();
+        deliverFix(24.86, 67.01);
+        grantCamera();
+        int uploads = stub.received("uploadAtt").size();
+        press(screen.get(), "Photo");
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        screen.recreate();
+        answerCamera(screen.get(), camera);
+        press(screen.get(), "Submit");
+        waitUntil(screen.get()::isFinishing);
+        assertEquals(uploads + 1, stub.received("uploadAtt").size());
     }
 }

@@ -11,6 +11,9 @@ import biz.sytevex.cntracking.models.DataItemAttendance;
 import biz.sytevex.cntracking.models.DataItemSaleEntrySpinner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +98,14 @@ public class AttendanceTest extends JobTestBase {
         return open.getStringExtra("upid");
     }
 
+    private String lastStop(String store) {
+        DataSource db = new DataSource(app());
+        db.open();
+        String stat = db.checkLastStopAttendanceStatus(store).getStringExtra("stat");
+        db.close();
+        return stat;
+    }
+
     @Test
     public void startPauseResumeAndStopAStore() throws Exception {
         MainActivity main = mainScreen();
@@ -110,6 +121,7 @@ public class AttendanceTest extends JobTestBase {
         assertEquals("2", stub.received("uploadAtt").get(starts).get("vLocation"));
         String serverId = kept("2", false);
         assertTrue(Long.parseLong(serverId) > 0);
+        assertEquals("", lastStop("2"));
 
         Attendance att = open(main);
         assertEquals("North Plaza", ((DataItemSaleEntrySpinner) stores(att).getSelectedItem()).getvName());
@@ -236,5 +248,48 @@ public class AttendanceTest extends JobTestBase {
         assertTrue(rows.get(0).getImgname().endsWith(".jpg"));
         assertEquals("24.86", rows.get(0).getLati());
         assertEquals("67.01", rows.get(0).getLongi());
+    }
+
+    @Test
+    public void afterACancelledPhotoPauseAndResumeGoWithoutOne() throws Exception {
+        MainActivity main = mainScreen();
+        start(main, "Central Mart");
+
+        Attendance att = open(main);
+        att.findViewById(R.id.b_camera).performClick();
+        cancelCamera(att);
+        int pauses = sent("uploadAttendanceItemPause");
+        click(att, R.id.b_pause);
+        waitUntil(att::isFinishing);
+        assertEquals("", stub.received("uploadAttendanceItemPause").get(pauses).get("vFileName"));
+
+        att = open(main);
+        att.findViewById(R.id.b_camera).performClick();
+        cancelCamera(att);
+        int plays = sent("updateAttendanceItemPlay");
+        click(att, R.id.b_start);
+        waitUntil(att::isFinishing);
+        assertEquals("", stub.received("updateAttendanceItemPlay").get(plays).get("vFileName"));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsRecreatedIsKept() throws Exception {
+        MainActivity main = mainScreen();
+        press(main, "Attend It");
+        ActivityController<Attendance> screen = Robolectric.buildActivity(Attendance.class, shadowOf(main).getNextStartedActivity()).setup();
+        deliverFix(24.86, 67.01);
+        grantCamera();
+        screen.get().findViewById(R.id.b_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        screen.recreate();
+        answerCamera(screen.get(), camera);
+        press(screen.get(), "Submit");
+
+        DataSource db = new DataSource(app());
+        db.open();
+        List<DataItemAttendance> rows = db.getAllAttList();
+        db.close();
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0).getImgname().endsWith(".jpg"));
     }
 }

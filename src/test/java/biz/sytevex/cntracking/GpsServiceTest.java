@@ -1,16 +1,21 @@
 package biz.sytevex.cntracking;
 
+import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.LocationManager;
 import android.widget.Spinner;
 
 import biz.sytevex.cntracking.database.DBHelper;
+import biz.sytevex.cntracking.database.DataSource;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class GpsServiceTest extends JobTestBase {
 
@@ -42,6 +47,7 @@ public class GpsServiceTest extends JobTestBase {
         for (String table : tables) {
             waitUntil(() -> count(table, null) > 0);
         }
+        assertEquals(0, count("cnusers_locations", "pdate is null"));
         assertEquals(5, count("appmenu", "usern = ?", "7"));
         assertEquals(1, count("comp_info", "userstat = ? and ttime = ?", "Activated", "11:58 PM"));
     }
@@ -87,5 +93,39 @@ public class GpsServiceTest extends JobTestBase {
         // The tick's last AutoStop line is written once its stop decision has been made.
         waitUntil(() -> ShadowLog.getLogsForTag("AutoStop").stream().anyMatch(log -> log.msg.contains(" ftime => ")));
         assertEquals(1, count("att", "endjtime = '' and autostop = ''"));
+    }
+
+    @Test
+    public void pointsTheServerRejectsStayPendingForTheNextTick() {
+        mainScreen();
+        DataSource db = new DataSource(app());
+        db.open();
+        db.insertUserLogLocalRecord(74.36, 31.53, "1");
+        db.close();
+        MainActivity.COMPANY_DB_PASS = "changed"; // the server now refuses the company's requests
+
+        Robolectric.buildService(GPS_Service.class).create();
+
+        // Each tick writes this line while points are pending: the next tick still finds the point.
+        waitUntil(() -> ShadowLog.getLogsForTag("Tracker").stream()
+                .filter(log -> log.msg.contains("count > 0")).count() >= 2);
+    }
+
+    private long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void destroyingTheServiceEndsItsTimersAndLocationUpdates() {
+        mainScreen();
+        LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        int listeners = shadowOf(manager).getLocationUpdateListeners().size();
+        long timers = timerThreads();
+
+        ServiceController<GPS_Service> service = Robolectric.buildService(GPS_Service.class).create();
+        service.destroy();
+
+        assertEquals(listeners, shadowOf(manager).getLocationUpdateListeners().size());
+        waitUntil(() -> timerThreads() == timers);
     }
 }

@@ -228,11 +228,23 @@ public abstract class JobTestBase {
 
     /** Answers the camera that the activity opened last: a picture written where it asked. */
     protected void answerCamera(Activity activity) throws IOException {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        answerCamera(activity, shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    /** Answers this camera request on the given screen (one that the system recreated meanwhile). */
+    protected void answerCamera(Activity activity, ShadowActivity.IntentForResult request) throws IOException {
         assertNotNull("no camera was opened", request);
         Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writePicture(new File(picturesFolder(), output.getLastPathSegment()));
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the camera that the activity opened last with no picture, as when the user backs out. */
+    protected void cancelCamera(Activity activity) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("no camera was opened", request);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

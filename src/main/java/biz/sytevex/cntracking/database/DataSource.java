@@ -2764,6 +2764,7 @@ public class DataSource {
             cursor.moveToFirst();
             res = cursor.getString(cursor.getColumnIndex("edate"));
         }
+        cursor.close();
 
         return res;
     }
@@ -2931,6 +2932,7 @@ public class DataSource {
             cursor.moveToFirst();
             rst = cursor.getLong(cursor.getColumnIndex("seq"));
         }
+        cursor.close();
 
         return rst;
     }
@@ -2970,6 +2972,7 @@ public class DataSource {
             upId = String.valueOf(cursor.getLong(cursor.getColumnIndex("upid")));
             dateStr = cursor.getString(cursor.getColumnIndex("startjtime"));
         }
+        cursor.close();
 
         intent.putExtra(
                 "stat",
@@ -3000,7 +3003,7 @@ public class DataSource {
                 }
         );
         long r = 0;
-        if (res != -1) {
+        if (res > 0) {
             r = 1;
         }
         return r;
@@ -3023,7 +3026,7 @@ public class DataSource {
                 }
         );
         long r = 0;
-        if (res != -1) {
+        if (res > 0) {
             r = 1;
         }
         return r;
@@ -3050,6 +3053,7 @@ public class DataSource {
             cursor.moveToFirst();
             rst = cursor.getLong(cursor.getColumnIndex("seq"));
         }
+        cursor.close();
 
         return rst;
     }
@@ -3093,6 +3097,7 @@ public class DataSource {
 
             Log.i("TrackerATT", "checkThisStoreAttendanceStatusPause: 11");
         }
+        cursor.close();
 
         intent.putExtra(
                 "stat",
@@ -5648,8 +5653,8 @@ public class DataSource {
     }
 
     /**
-     * Reports the newest att row of xtype 'x' for this location as "Stopped", together with its
-     * end time. All extras are "" when the location has no rows.
+     * Reports the newest ended att row of xtype 'x' for this location as "Stopped", together with
+     * its end time. All extras are "" when the location has no ended rows.
      */
     public Intent checkLastStopAttendanceStatus(String locId) {
 
@@ -5663,7 +5668,7 @@ public class DataSource {
                 "att",
                 new String[]{"id",
                         "upid", "endjtime"},
-                " bid = ? and (endjtime is not null or endjtime != '') and puser = ? and  location = ? and xtype = 'x' ",
+                " bid = ? and (endjtime is not null and endjtime != '') and puser = ? and  location = ? and xtype = 'x' ",
                 new String[]{
                         MainActivity.COMPANY_BUSINESS,
                         MainActivity.COMPANY_DB_USER,
@@ -5679,6 +5684,7 @@ public class DataSource {
             upId = String.valueOf(cursor.getLong(cursor.getColumnIndex("upid")));
             dateStr = cursor.getString(cursor.getColumnIndex("endjtime"));
         }
+        cursor.close();
 
         intent.putExtra(
                 "stat",

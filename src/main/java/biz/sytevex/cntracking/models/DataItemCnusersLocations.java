@@ -68,6 +68,7 @@ public class DataItemCnusersLocations implements Parcelable {
         cv.put("sno", this.sno);
         cv.put("loc", this.loc);
         cv.put("puser", this.puser);
+        cv.put("pdate", this.pdate);
         cv.put("dt", this.dt);
         cv.put("userip", this.userip);
         cv.put("usersess", this.usersess);
