@@ -2768,6 +2768,7 @@ public class DataSource {
             cursor.moveToFirst();
             res = cursor.getString(cursor.getColumnIndex("edate"));
         }
+        cursor.close();
 
         return res;
     }
@@ -2935,6 +2936,7 @@ public class DataSource {
             cursor.moveToFirst();
             rst = cursor.getLong(cursor.getColumnIndex("seq"));
         }
+        cursor.close();
 
         return rst;
     }
@@ -2974,6 +2976,7 @@ public class DataSource {
             upId = String.valueOf(cursor.getLong(cursor.getColumnIndex("upid")));
             dateStr = cursor.getString(cursor.getColumnIndex("startjtime"));
         }
+        cursor.close();
 
         intent.putExtra(
                 "stat",
@@ -3004,7 +3007,7 @@ public class DataSource {
                 }
         );
         long r = 0;
-        if (res != -1) {
+        if (res > 0) {
             r = 1;
         }
         return r;
@@ -3027,7 +3030,7 @@ public class DataSource {
                 }
         );
         long r = 0;
-        if (res != -1) {
+        if (res > 0) {
             r = 1;
         }
         return r;
@@ -3054,6 +3057,7 @@ public class DataSource {
             cursor.moveToFirst();
             rst = cursor.getLong(cursor.getColumnIndex("seq"));
         }
+        cursor.close();
 
         return rst;
     }
@@ -3097,6 +3101,7 @@ public class DataSource {
 
             Log.i("TrackerATT", "checkThisStoreAttendanceStatusPause: 11");
         }
+        cursor.close();
 
         intent.putExtra(
                 "stat",
@@ -5653,8 +5658,8 @@ public class DataSource {
     }
 
     /**
-     * Reports the newest att row of xtype 'x' for this location as "Stopped", together with its
-     * end time. All extras are "" when the location has no rows.
+     * Reports the newest ended att row of xtype 'x' for this location as "Stopped", together with
+     * its end time. All extras are "" when the location has no ended rows.
      */
     public Intent checkLastStopAttendanceStatus(String locId) {
 
@@ -5668,7 +5673,7 @@ public class DataSource {
                 "att",
                 new String[]{"id",
                         "upid", "endjtime"},
-                " bid = ? and (endjtime is not null or endjtime != '') and puser = ? and  location = ? and xtype = 'x' ",
+                " bid = ? and (endjtime is not null and endjtime != '') and puser = ? and  location = ? and xtype = 'x' ",
                 new String[]{
                         MainActivity.COMPANY_BUSINESS,
                         MainActivity.COMPANY_DB_USER,
@@ -5684,6 +5689,7 @@ public class DataSource {
             upId = String.valueOf(cursor.getLong(cursor.getColumnIndex("upid")));
             dateStr = cursor.getString(cursor.getColumnIndex("endjtime"));
         }
+        cursor.close();
 
         intent.putExtra(
                 "stat",
