@@ -143,6 +143,7 @@ public class ExploreIt extends AppCompatActivity {
 
             db.migrateExploreItAttSaveItems(Long.valueOf(0), tabId);
             db.migrateExploreItLocSaveItems(Long.valueOf(0), tabId);
+            db.close();
         }
 
         i_title = (EditText) findViewById(R.id.exploreIt_title);
@@ -811,6 +812,8 @@ public class ExploreIt extends AppCompatActivity {
                     photo = MediaStore.Images.Media.getBitmap(getContentResolver(), pictureUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Try Again.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 Bitmap newPhoto = getResizedBitmap(photo, 500);
@@ -849,7 +852,7 @@ public class ExploreIt extends AppCompatActivity {
                 @Override
                 public String loadInBackground() {
                     RequestPackage requestPackage = new RequestPackage();
-                    requestPackage.setEndPoint("http://service.example/orbit_service/database/actions.php");
+                    requestPackage.setEndPoint("https://service.example/orbit_service/database/actions.php");
                     requestPackage.setParam("vDb", MainActivity.COMPANY_DB);
                     requestPackage.setParam("vDbUser", MainActivity.COMPANY_DB_USER);
                     requestPackage.setParam("vDbPass", MainActivity.COMPANY_DB_PASS);
@@ -922,7 +925,7 @@ public class ExploreIt extends AppCompatActivity {
 
     public void selectImagesFromGallery(View view) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
+            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                     checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 invokeSelectImage();
             } else {

@@ -128,6 +128,7 @@ public class ExploreIt_list_all extends AppCompatActivity {
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
+            loadThisList();
             return;
         }
 
@@ -196,12 +197,10 @@ public class ExploreIt_list_all extends AppCompatActivity {
 
         int selectedItems = 0;
         String strIn = "";
-        int childCount = recyclerView.getChildCount();
-        for (int i = 0; i < childCount; i++) {
-            DataItemExploreItListAllAdapter.ViewHolder holder = (DataItemExploreItListAllAdapter.ViewHolder)recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
-            if (holder.vCheckBox.isChecked()){
+        for (DataItemExploreItListAll item : mItemsList) {
+            if (mItemsAdapter.isChecked(item)){
                 selectedItems++;
-                strIn += "'"+holder.vId.getText().toString().trim()+"',";
+                strIn += "'"+item.getId()+"',";
 
             }
         }
@@ -246,12 +245,10 @@ public class ExploreIt_list_all extends AppCompatActivity {
 
         int selectedItems = 0;
         String strIn = "";
-        int childCount = recyclerView.getChildCount();
-        for (int i = 0; i < childCount; i++) {
-            DataItemExploreItListAllAdapter.ViewHolder holder = (DataItemExploreItListAllAdapter.ViewHolder)recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
-            if (holder.vCheckBox.isChecked()){
+        for (DataItemExploreItListAll item : mItemsList) {
+            if (mItemsAdapter.isChecked(item)){
                 selectedItems++;
-                strIn += "'"+holder.vId.getText().toString().trim()+"',";
+                strIn += "'"+item.getId()+"',";
 
             }
         }
@@ -326,6 +323,7 @@ public class ExploreIt_list_all extends AppCompatActivity {
 
 
                 String Res = "0";
+                String sentAll = "1";
 
                 DataSource db = new DataSource(ExploreIt_list_all.this);
 
@@ -366,6 +364,8 @@ public class ExploreIt_list_all extends AppCompatActivity {
                                     photo = MediaStore.Images.Media.getBitmap(getContentResolver(), pictureUri);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    db.close();
+                                    return "0";
                                 }
 
                                 Bitmap newPhoto = getResizedBitmap(photo, 500);
@@ -415,7 +415,7 @@ public class ExploreIt_list_all extends AppCompatActivity {
 
                         RequestPackage requestPackage = new RequestPackage();
 
-                        requestPackage.setEndPoint("http://tracking-server.example/orbit_service/database/actions.php");
+                        requestPackage.setEndPoint("https://tracking-server.example/orbit_service/database/actions.php");
                         requestPackage.setParam("vDb", MainActivity.COMPANY_DB);
                         requestPackage.setParam("vDbUser", MainActivity.COMPANY_DB_USER);
                         requestPackage.setParam("vDbPass", MainActivity.COMPANY_DB_PASS);
@@ -468,10 +468,13 @@ public class ExploreIt_list_all extends AppCompatActivity {
                             if(Res.trim().equals("1")){
                                 Log.i("AppLog", "In Res > "+Res);
                                 db.updateExploreItItemStatus(item.getId());
+                            } else {
+                                sentAll = "0";
                             }
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            sentAll = "0";
                         }
 
                         db.close();
@@ -480,7 +483,8 @@ public class ExploreIt_list_all extends AppCompatActivity {
 
                 }catch(Exception ex){
                     Log.i("AppLog", "MAIN EXCEPTION: " + ex.toString());
-                    return Res;
+                    db.close();
+                    return "0";
                 }
 
 
@@ -489,7 +493,7 @@ public class ExploreIt_list_all extends AppCompatActivity {
 
 
 
-                return "1";
+                return sentAll;
 
             }
 

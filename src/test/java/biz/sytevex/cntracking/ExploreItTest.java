@@ -1,8 +1,16 @@
 package biz.sytevex.cntracking;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,17 +20,28 @@ import android.widget.TextView;
 
 import biz.sytevex.cntracking.adapters.DataItemExploreItListAllAdapter;
 import biz.sytevex.cntracking.database.DataSource;
+import biz.sytevex.cntracking.models.DataItemExploreItListAll;
 import biz.sytevex.cntracking.models.DataItemSaleEntrySpinner;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ExploreItTest extends JobTestBase {
 
@@ -118,6 +137,106 @@ public class ExploreItTest extends JobTestBase {
         press(report, "Gallery");
         answerGallery(report);
         titleNewPhoto(report, title);
+    }
+
+    /** Ticks the first row, then scrolls to the last row and ticks it: the first is off screen by then. */
+    private void tickFirstAndLast(ExploreIt_list_all list, int last) {
+        RecyclerView recycler = list.findViewById(R.id.explore_it_list_all_recyclerView);
+        recycler.scrollToPosition(0);
+        listRow(list, 0).vCheckBox.setChecked(true);
+        recycler.scrollToPosition(last);
+        listRow(list, last).vCheckBox.setChecked(true);
+        assertNull(recycler.findViewHolderForAdapterPosition(0));
+    }
+
+    @Test
+    public void listSendsAndDeletesTickedReportsScrolledOffScreen() throws Exception {
+        MainActivity main = mainScreen();
+        DataSource db = new DataSource(app());
+        // More saved reports than the list shows at once.
+        for (int i = 0; i < 20; i++) {
+            ContentValues report = new ContentValues();
+            report.put("bid", MainActivity.COMPANY_BUSINESS);
+            report.put("rating", "0");
+            report.put("vstat", "pending");
+            report.put("vtitle", "Report " + i);
+            db.insertNewExploreItItem(report);
+        }
+        press(main, "Explore It");
+        ExploreIt_list_all list = next(main, ExploreIt_list_all.class);
+        deliverFix(31.5, 74.3);
+        int before = stub.received("uploadExploreItz").size();
+        tickFirstAndLast(list, 19);
+        press(list, "Send");
+        confirm();
+        waitUntil(() -> list.findViewById(R.id.loading_explore_it_list_all).getVisibility() == View.GONE);
+        List<Map<String, String>> sent = stub.received("uploadExploreItz");
+        List<String> titles = new ArrayList<>();
+        for (Map<String, String> report : sent.subList(before, sent.size())) {
+            titles.add(report.get("vTitle"));
+        }
+        titles.sort(null);
+        assertEquals(Arrays.asList("Report 0", "Report 19"), titles);
+
+        tickFirstAndLast(list, 19);
+        press(list, "Delete");
+        confirm();
+        List<String> left = new ArrayList<>();
+        for (DataItemExploreItListAll report : new DataSource(app()).getExploreItListAllItems()) {
+            left.add(report.getVtitle());
+        }
+        assertEquals(18, left.size());
+        assertFalse(left.contains("Report 19"));
+        assertFalse(left.contains("Report 0"));
+    }
+
+    @Test
+    public void listShowsTheStoredReportsWithoutTheLocationPermission() throws Exception {
+        MainActivity main = mainScreen();
+        press(main, "Explore It");
+        saveReport(next(main, ExploreIt_list_all.class), "Kiosk", false);
+        shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        press(main, "Explore It");
+        ExploreIt_list_all list = next(main, ExploreIt_list_all.class);
+        assertEquals("Kiosk", listRow(list, 0).vTitle.getText().toString());
+    }
+
+    /**
+     * MediaStore's getBitmap reading the picture as a device does (Robolectric's makes one up):
+     * the app's pictures lie in the Pictures folder, and a missing one throws.
+     */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ReadingMediaStore {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                    uri.getLastPathSegment());
+            if (!picture.exists()) {
+                throw new FileNotFoundException(uri.toString());
+            }
+            return BitmapFactory.decodeFile(picture.getPath());
+        }
+    }
+
+    @Test
+    @Config(shadows = ReadingMediaStore.class)
+    public void aPhotoWhoseFileIsGoneStillOpensAndItsReportIsNotSent() throws Exception {
+        ExploreIt_list_all list = list();
+        saveReport(list, "Kiosk", true);
+        String id = listRow(list, 0).vId.getText().toString();
+        assertTrue(new File(new DataSource(app()).getExploreItItemAtt(id).get(0).getVfile()).delete());
+
+        ExploreIt report = openRow(list, 0);
+        row(report, R.id.recyclerView_attachments, 0).itemView.performClick();
+        ExploreIt_edit_att photo = next(report, ExploreIt_edit_att.class);
+        assertEquals("Kiosk photo", text(photo, R.id.explore_it_edit_att_title));
+
+        int before = stub.received("uploadExploreIt").size();
+        press(report, "Send");
+        assertEquals("Try Again.", toast());
+        assertFalse(report.isFinishing());
+        assertEquals(before, stub.received("uploadExploreIt").size());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -17,15 +18,19 @@ import biz.sytevex.cntracking.ExploreIt_list_all;
 import biz.sytevex.cntracking.R;
 import biz.sytevex.cntracking.models.DataItemExploreItListAll;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists all explore-it entries with status, id, title and remarks. The edit button reopens
- * ExploreIt in edit mode for that entry.
+ * ExploreIt in edit mode for that entry. The ticks are kept by entry id, not in the row views,
+ * so entries scrolled off screen stay ticked.
  */
 public class DataItemExploreItListAllAdapter extends RecyclerView.Adapter<DataItemExploreItListAllAdapter.ViewHolder> {
     List<DataItemExploreItListAll> mItems;
     private Context context;
+    private Set<Integer> mChecked = new HashSet<>();
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView vId;
@@ -63,12 +68,24 @@ public class DataItemExploreItListAllAdapter extends RecyclerView.Adapter<DataIt
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         final DataItemExploreItListAll item = mItems.get(i);
-        // Any exception in this block, for example a null vstat, title or remarks, skips the
-        // remaining fields and the edit listener for this row.
+        viewHolder.vCheckBox.setOnCheckedChangeListener(null);
+        viewHolder.vCheckBox.setChecked(mChecked.contains(item.getId()));
+        viewHolder.vCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    mChecked.add(item.getId());
+                } else {
+                    mChecked.remove(item.getId());
+                }
+            }
+        });
+        // A null vstat, title or remarks binds as an empty value, so the edit listener is always
+        // set to this row's entry.
         try {
             // Only the exact lowercase "send" shows SENT. Every other value, including an empty
-            // string, shows DRAFT.
-            if (item.getVstat().equals("send")) {
+            // string or null, shows DRAFT.
+            if ("send".equals(item.getVstat())) {
                 viewHolder.vDateTime.setText("SENT");
             } else {
                 viewHolder.vDateTime.setText("DRAFT");
@@ -77,8 +94,8 @@ public class DataItemExploreItListAllAdapter extends RecyclerView.Adapter<DataIt
             // String.valueOf is needed because setText(int) would treat the id as a string
             // resource id.
             viewHolder.vId.setText(String.valueOf(item.getId()));
-            viewHolder.vTitle.setText(item.getVtitle().trim());
-            viewHolder.vRemarks.setText(item.getVremarks().trim());
+            viewHolder.vTitle.setText(item.getVtitle() == null ? "" : item.getVtitle().trim());
+            viewHolder.vRemarks.setText(item.getVremarks() == null ? "" : item.getVremarks().trim());
 
             viewHolder.imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -88,7 +105,7 @@ public class DataItemExploreItListAllAdapter extends RecyclerView.Adapter<DataIt
                     // The id is sent as a String, not an int, so the receiver has to read it with
                     // getStringExtra.
                     intent.putExtra("idx", String.valueOf(item.getId()));
-                    intent.putExtra("vstat", item.getVstat().trim());
+                    intent.putExtra("vstat", item.getVstat() == null ? "" : item.getVstat().trim());
                     // The context must be an Activity. The result returns under
                     // ExploreIt_list_all.Explore_It_List_All_Edit_Item_Key.
                     Activity main = (Activity) context;
@@ -98,6 +115,10 @@ public class DataItemExploreItListAllAdapter extends RecyclerView.Adapter<DataIt
         } catch (Exception e) {
 
         }
+    }
+
+    public boolean isChecked(DataItemExploreItListAll item) {
+        return mChecked.contains(item.getId());
     }
 
     @Override

@@ -80,19 +80,11 @@ public class DataItemExploreItTaskAdapter extends RecyclerView.Adapter<DataItemE
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         final DataItemExploreIt item = mItems.get(i);
-        // An exception anywhere in this block leaves the row without a click listener.
+        // The click listener is set before the picture is read, so a missing or unreadable
+        // picture leaves the row without a picture but still opens this entry.
         try {
             viewHolder.zzTitle.setText(item.getVtitle());
             viewHolder.zzDesc.setText(item.getVdesc());
-
-            File imageFile = new File(item.getVfile());
-            // The authority is the package name plus ".provider". getUriForFile throws if no
-            // FileProvider is registered under it.
-            Uri pictureUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", imageFile);
-            Bitmap photo = MediaStore.Images.Media.getBitmap(context.getContentResolver(), pictureUri);
-            // getBitmap decodes the full-size image first. Only this scaled copy is shown.
-            Bitmap newPhoto = getResizedBitmap(photo, 250);
-            viewHolder.zzImage.setImageBitmap(newPhoto);
 
             viewHolder.mView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -106,7 +98,17 @@ public class DataItemExploreItTaskAdapter extends RecyclerView.Adapter<DataItemE
                 }
             });
 
+            File imageFile = new File(item.getVfile());
+            // The authority is the package name plus ".provider". getUriForFile throws if no
+            // FileProvider is registered under it.
+            Uri pictureUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", imageFile);
+            Bitmap photo = MediaStore.Images.Media.getBitmap(context.getContentResolver(), pictureUri);
+            // getBitmap decodes the full-size image first. Only this scaled copy is shown.
+            Bitmap newPhoto = getResizedBitmap(photo, 250);
+            viewHolder.zzImage.setImageBitmap(newPhoto);
+
         } catch (Exception e) {
+            viewHolder.zzImage.setImageDrawable(null);
         }
     }
 
