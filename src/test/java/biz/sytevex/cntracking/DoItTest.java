@@ -3,7 +3,6 @@ package biz.sytevex.cntracking;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
@@ -274,9 +273,8 @@ public class DoItTest extends JobTestBase {
         grantCamera();
         do_it_outbox_attachments photos = photos(outbox(task(tasks(), 0)));
         press(photos, "Gallery");
-        File camera = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        camera.mkdirs();
-        answerGallery(photos, new File(camera, "picked.jpg"));
+        // A picture on a card that the app's file provider does not serve: no thumbnail.
+        answerGallery(photos, new File(photos.getFilesDir(), "picked.jpg"));
         assertNotNull("the editor opened on the pick", shadowOf(photos).getNextStartedActivityForResult());
 
         ((RecyclerView) photos.findViewById(R.id.do_it_outbox_recyclerView_attachments)).getChildAt(0).performClick();

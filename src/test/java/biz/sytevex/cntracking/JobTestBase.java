@@ -261,9 +261,11 @@ public abstract class JobTestBase {
         }
     }
 
-    /** Answers the gallery that the activity opened last: one picture of the Pictures folder. */
+    /** Answers the gallery that the activity opened last: one picture of the camera's folder. */
     protected void answerGallery(Activity activity) throws IOException {
-        answerGallery(activity, new File(picturesFolder(), "picked.jpg"));
+        File camera = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        camera.mkdirs();
+        answerGallery(activity, new File(camera, "picked.jpg"));
     }
 
     /** Answers the gallery that the activity opened last with this picture, written first. */
