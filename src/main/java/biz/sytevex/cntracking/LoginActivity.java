@@ -112,7 +112,7 @@ public class LoginActivity extends AppCompatActivity {
                 @Override
                 public String loadInBackground() {
                     RequestPackage requestPackage = new RequestPackage();
-                    requestPackage.setEndPoint("http://backend.example/service/database/actions.php");
+                    requestPackage.setEndPoint("https://backend.example/service/database/actions.php");
                     requestPackage.setParam("vDb", MainActivity.COMPANY_DB);
                     requestPackage.setParam("vDbUser", MainActivity.COMPANY_DB_USER);
                     requestPackage.setParam("vDbPass", MainActivity.COMPANY_DB_PASS);
@@ -130,7 +130,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 @Override
                 public void deliverResult(String data) {
-                    if (data.trim().equals("0")) {
+                    if (!data.trim().startsWith("[")) {
                         Toast.makeText(LoginActivity.this,
                                 "Try Again!",
                                 Toast.LENGTH_SHORT).show();

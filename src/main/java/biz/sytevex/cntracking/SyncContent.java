@@ -37,7 +37,6 @@ public class SyncContent extends AppCompatActivity {
     private ViewGroup myMainLayout;
     private boolean networkOK;
     private Context mContext;
-    DataSource syncDataSource;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,13 +137,13 @@ public class SyncContent extends AppCompatActivity {
                     requestPackage.setMethod("POST");
 
                     String Res;
+                    DataSource syncDataSource = new DataSource(SyncContent.this);
                     try {
                         Res = HttpHelper.downloadUrl(requestPackage);
                         // The first reply is the total number of rows on the server. The download
                         // loop is bounded by it.
                         int itemTotal =  Integer.valueOf(Res);
                         int act = 0;
-                        syncDataSource = new DataSource(SyncContent.this);
                         syncDataSource.open();
                         // The table is cleared before the first batch arrives, so after a partial
                         // run it holds only the batches fetched so far.
@@ -179,10 +178,11 @@ public class SyncContent extends AppCompatActivity {
                             act = act + 500;
                         }
                         syncDataSource.close();
-                        // The reply is either the server count or "Error". deliverResult does not
-                        // use it and recounts the local table instead.
+                        // The reply is either the server count or "Error". deliverResult shows which
+                        // and recounts the local table for the count.
                         return  Res;
-                    } catch (IOException e) {
+                    } catch (IOException | NumberFormatException e) {
+                        syncDataSource.close();
                         return "Error";
                     }
                 }
@@ -193,13 +193,13 @@ public class SyncContent extends AppCompatActivity {
                     // actually stored, not the server total.
                     ProgressBar pb = findViewById(R.id.pbHeaderProgress);
                     pb.setVisibility(View.GONE);
-                    syncDataSource = new DataSource(SyncContent.this);
+                    DataSource syncDataSource = new DataSource(SyncContent.this);
                     syncDataSource.open();
                     long ix = syncDataSource.getDataItemsCountInStock();
                     TextView tv = myMainLayout.findViewWithTag("count_Stock");
                     tv.setText(String.valueOf(ix));
                     syncDataSource.close();
-                    Toast.makeText(SyncContent.this, "Stock Items Refreshed.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SyncContent.this, data.equals("Error") ? "Stock Items Not Refreshed." : "Stock Items Refreshed.", Toast.LENGTH_SHORT).show();
                     super.deliverResult(data);
                 }
             };
@@ -231,13 +231,13 @@ public class SyncContent extends AppCompatActivity {
                     requestPackage.setMethod("POST");
 
                     String Res;
+                    DataSource syncDataSource = new DataSource(SyncContent.this);
                     // Any exception here, including a count reply that is not a number, makes the
                     // result "Error".
                     try {
                         Res = HttpHelper.downloadUrl(requestPackage);
                         int itemTotal =  Integer.valueOf(Res);
                         int act = 0;
-                        syncDataSource = new DataSource(SyncContent.this);
                         syncDataSource.open();
                         syncDataSource.clearStoresTable();
                         // Rows are fetched in pages of 100. For a total of 250, requests go out at
@@ -269,19 +269,20 @@ public class SyncContent extends AppCompatActivity {
                         syncDataSource.close();
                         return  Res;
                     } catch (Exception e) {
+                        syncDataSource.close();
                         return "Error";
                     }
                 }
 
                 @Override
                 public void deliverResult(String data) {
-                    syncDataSource = new DataSource(SyncContent.this);
+                    DataSource syncDataSource = new DataSource(SyncContent.this);
                     syncDataSource.open();
                     long ix = syncDataSource.getDataItemsCountInStores();
                     TextView tv = myMainLayout.findViewWithTag("count_Store");
                     tv.setText(String.valueOf(ix));
                     syncDataSource.close();
-                    Toast.makeText(SyncContent.this, "Store Items Refreshed.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SyncContent.this, data.equals("Error") ? "Store Items Not Refreshed." : "Store Items Refreshed.", Toast.LENGTH_SHORT).show();
                     // pb is the progress bar captured from the enclosing method when the sync
                     // started.
                     pb.setVisibility(View.GONE);

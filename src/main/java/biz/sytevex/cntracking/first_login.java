@@ -38,7 +38,7 @@ public class first_login extends AppCompatActivity {
     EditText i_Email, i_password, i_Website;
     Button okBtn;
     ProgressBar pb;
-    private static final String Verify_Url = "http://orbit.example/orbit_service/database/verifyDatabaseInfo.php";
+    private static final String Verify_Url = "https://orbit.example/orbit_service/database/verifyDatabaseInfo.php";
     private boolean networkOk;
 
     @Override
@@ -156,7 +156,7 @@ public class first_login extends AppCompatActivity {
                 @Override
                 public void deliverResult(String data) {
                     Log.i("Tovik", "qry: " + data);
-                    if (data.substring(0, 1).trim().equals("1")) {
+                    if (data.startsWith("1") && data.split(";").length >= 8) {
                         String valAry[] = data.split(";");
                         Log.i("Tovik", "deliverResult: " + data);
                         String bid = valAry[1].trim();
@@ -174,6 +174,7 @@ public class first_login extends AppCompatActivity {
                             ds.open();
 
                             long insertResult = ds.insertCompInfo("", "", website, email, password, bid, userId, ftime, ttime, otime, minutes, vstat.trim());
+                            ds.close();
                             Log.i("Tovik", "deliverResult: " + insertResult + "\nvstat " + vstat);
                             MainActivity.COMPANY_NAME = "";
                             MainActivity.COMPANY_ADDR = "";
@@ -221,7 +222,7 @@ public class first_login extends AppCompatActivity {
             @Override
             public String loadInBackground() {
                 RequestPackage requestPackage = new RequestPackage();
-                requestPackage.setEndPoint("http://orbit.example/orbit_service/database/actions.php");
+                requestPackage.setEndPoint("https://orbit.example/orbit_service/database/actions.php");
                 requestPackage.setParam("vDb", MainActivity.COMPANY_DB);
                 requestPackage.setParam("vDbUser", MainActivity.COMPANY_DB_USER);
                 requestPackage.setParam("vDbPass", MainActivity.COMPANY_DB_PASS);
@@ -244,15 +245,22 @@ public class first_login extends AppCompatActivity {
                     db.syncAppmenu(myList);
                     db.close();
 
-                } catch (IOException e) {
+                } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
+                    Res = "Error";
                 }
                 return Res;
             }
 
             @Override
             public void deliverResult(String data) {
-                syncUserLocations();
+                if (data.equals("Error")) {
+                    Toast.makeText(first_login.this, "Try Again.", Toast.LENGTH_SHORT).show();
+                    okBtn.setVisibility(View.VISIBLE);
+                    pb.setVisibility(View.GONE);
+                } else {
+                    syncUserLocations();
+                }
                 super.deliverResult(data);
             }
 
@@ -266,18 +274,18 @@ public class first_login extends AppCompatActivity {
             public String loadInBackground() {
                 Log.i("Tovik", "loadInBackground: OK");
                 RequestPackage requestPackage = new RequestPackage();
-                requestPackage.setEndPoint("http://orbit.example/orbit_service/database/actions.php");
+                requestPackage.setEndPoint("https://orbit.example/orbit_service/database/actions.php");
                 requestPackage.setParam("vAction", "checkStoresFileCountX");
                 requestPackage.setParam("vDb", MainActivity.COMPANY_DB);
                 requestPackage.setParam("vDbUser", MainActivity.COMPANY_DB_USER);
                 requestPackage.setParam("vDbPass", MainActivity.COMPANY_DB_PASS);
                 requestPackage.setParam("vUser", MainActivity.COMPANY_USER_ID);
                 requestPackage.setMethod("POST");
+                DataSource syncDataSource = new DataSource(getApplicationContext());
                 try {
                     String Res = HttpHelper.downloadUrl(requestPackage);
                     Log.i("Tovik", "loadInBackground: OK " + Res + "\n mn = " + MainActivity.COMPANY_DB + "\n" + MainActivity.COMPANY_DB_USER);
                     int iii = Integer.valueOf((Res.trim()));
-                    DataSource syncDataSource = new DataSource(getApplicationContext());
                     syncDataSource.open();
                     syncDataSource.clearStoresTable();
                     int act = 0;
@@ -286,7 +294,7 @@ public class first_login extends AppCompatActivity {
                     while (act < iii) {
                         Log.i("Tovik", "loadInBackground:  in the look ");
                         RequestPackage requestPackageItems = new RequestPackage();
-                        requestPackageItems.setEndPoint("http://orbit.example/orbit_service/database/actions.php");
+                        requestPackageItems.setEndPoint("https://orbit.example/orbit_service/database/actions.php");
                         requestPackageItems.setMethod("POST");
                         requestPackageItems.setParam("vAction", "syncStoresItemsX");
                         requestPackageItems.setParam("vDb", MainActivity.COMPANY_DB);
@@ -313,12 +321,20 @@ public class first_login extends AppCompatActivity {
                     syncDataSource.close();
                     return Res;
                 } catch (Exception e) {
+                    syncDataSource.close();
                     return "Error";
                 }
             }
 
             @Override
             public void deliverResult(String data) {
+                if (data.equals("Error")) {
+                    Toast.makeText(first_login.this, "Try Again.", Toast.LENGTH_SHORT).show();
+                    okBtn.setVisibility(View.VISIBLE);
+                    pb.setVisibility(View.GONE);
+                    super.deliverResult(data);
+                    return;
+                }
                 Date c = Calendar.getInstance().getTime();
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                 String formattedDate = df.format(c);
@@ -350,7 +366,7 @@ public class first_login extends AppCompatActivity {
     private void showInputKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager)
                 getSystemService(INPUT_METHOD_SERVICE);
-        inputMethodManager.toggleSoftInput(InputMethodManager.RESULT_SHOWN, InputMethodManager.SHOW_IMPLICIT);
+        inputMethodManager.showSoftInput(getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
     }
 
     private void hideInputKeyboard(View view) {

@@ -1,9 +1,13 @@
 package biz.sytevex.cntracking;
 
+import android.view.View;
+
 import biz.sytevex.cntracking.database.DataSource;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,5 +48,35 @@ public class CompanySetupTest extends JobTestBase {
         waitUntil(() -> "User Deactivated".equals(toast()));
         assertFalse(unknown.isFinishing() || deactivated.isFinishing());
         assertEquals(0, new DataSource(app()).checkCompInfoRecords());
+    }
+
+    @Test
+    public void anEmptyOrShortCheckReplyIsInvalidInformation() throws IOException {
+        for (String reply : new String[]{"", "1;101;7"}) {
+            answer("verifyDatabaseInfo.php", reply);
+            first_login setup = setUpCompany("acme", "acme.example", "acme_db");
+            waitUntil(() -> setup.okBtn.getVisibility() == View.VISIBLE);
+            assertEquals("Invalid Information!", toast());
+        }
+    }
+
+    @Test
+    public void aMenuDownloadThatFailsLeavesSetupOpenToTryAgain() throws IOException {
+        answer("syncAppmenu", "<b>Warning</b>: database busy");
+        setUpToTryAgain();
+    }
+
+    @Test
+    public void aStoresCountThatFailsLeavesSetupOpenToTryAgain() throws IOException {
+        answer("checkStoresFileCountX", "<b>Warning</b>: database busy");
+        setUpToTryAgain();
+    }
+
+    private void setUpToTryAgain() throws IOException {
+        answer("verifyDatabaseInfo.php", "1;101;7;11:59 PM;11:58 PM;0;0;Activated");
+        first_login setup = setUpCompany("acme", "acme.example", "acme_db");
+        waitUntil(() -> setup.okBtn.getVisibility() == View.VISIBLE || setup.isFinishing());
+        assertEquals("Try Again.", toast());
+        assertFalse(setup.isFinishing());
     }
 }

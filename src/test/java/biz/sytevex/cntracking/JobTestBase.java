@@ -29,6 +29,9 @@ import android.widget.TextView;
 import biz.sytevex.cntracking.stubs.BackendStub;
 import biz.sytevex.cntracking.utils.HttpHelper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -46,9 +49,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -186,6 +195,39 @@ public abstract class JobTestBase {
 
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Replies of a back end that answers by vAction, or by page for the company check; "0" else. */
+    private final Map<String, String> replies = new ConcurrentHashMap<>();
+    private HttpServer backend;
+
+    /** From here on the app talks to a back end that gives this reply to this action or page. */
+    protected void answer(String actionOrPage, String reply) throws IOException {
+        replies.put(actionOrPage, reply);
+        if (backend != null) {
+            return;
+        }
+        backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        backend.createContext("/", exchange -> {
+            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            Matcher action = Pattern.compile("(?:^|&)vAction=([^&]*)").matcher(form);
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = replies.getOrDefault(action.find() ? action.group(1)
+                    : path.substring(path.lastIndexOf('/') + 1), "0").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        backend.start();
+        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://127.0.0.1:" + backend.getAddress().getPort());
+    }
+
+    @After
+    public void backToTheStandIn() {
+        if (backend != null) {
+            backend.stop(0);
+            System.setProperty(HttpHelper.SERVER_PROPERTY, stub.url());
+        }
     }
 
     /** First-run setup through first_login, as MainActivity opens it on a fresh install. */

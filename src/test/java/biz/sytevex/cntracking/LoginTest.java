@@ -4,6 +4,8 @@ import biz.sytevex.cntracking.database.DataSource;
 
 import org.junit.Test;
 
+import java.io.IOException;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +20,16 @@ public class LoginTest extends JobTestBase {
         DataSource db = new DataSource(app());
         assertEquals("R-sara", db.checkUserLogin("sara", "abcd"));
         assertEquals("0", db.checkUserLogin("bob", "0000"));
+    }
+
+    @Test
+    public void aUsersReplyThatIsNotJsonKeepsTheUsersAndAsksToTryAgain() throws IOException {
+        setUpCompanyAndWait("acme", "acme.example", "acme_db");
+        logIn("nobody", "x");
+        answer("getAllUsersBA", "<b>Warning</b>: database busy");
+        LoginActivity login = logIn("ali", "1234");
+        assertEquals("Try Again!", toast());
+        assertTrue(login.isFinishing());
     }
 
     @Test

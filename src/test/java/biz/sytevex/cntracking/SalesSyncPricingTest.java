@@ -14,6 +14,7 @@ import biz.sytevex.cntracking.models.DataItemSaleEntrySpinner;
 import biz.sytevex.cntracking.utils.HttpHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -45,6 +46,46 @@ public class SalesSyncPricingTest extends JobTestBase {
         assertEquals("3", count(sync, "Store"));
         assertEquals("18", count(sync, "Stock"));
     }
+
+    // ---- SyncContent: rows tapped while a download runs, and a download that fails
+
+    @Test
+    public void syncTapsThatOverlapEachStoreTheWholeTable() {
+        MainActivity main = mainScreen();
+        press(main, "Sync");
+        SyncContent sync = next(main, SyncContent.class);
+        for (int round = 0; round < 3; round++) {
+            int shown = ShadowToast.shownToastCount();
+            tap(sync, "Store");
+            tap(sync, "Stock");
+            tap(sync, "Store");
+            waitUntil(() -> ShadowToast.shownToastCount() == shown + 3);
+            assertEquals("3", count(sync, "Store"));
+            assertEquals("18", count(sync, "Stock"));
+        }
+    }
+
+    @Test
+    public void aStoreSyncThatFailsSaysSo() {
+        MainActivity main = mainScreen();
+        press(main, "Sync");
+        SyncContent sync = next(main, SyncContent.class);
+        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://127.0.0.1:1");
+        try {
+            tap(sync, "Store");
+            waitUntil(() -> String.valueOf(toast()).startsWith("Store Items"));
+        } finally {
+            System.setProperty(HttpHelper.SERVER_PROPERTY, stub.url());
+        }
+        assertEquals("Store Items Not Refreshed.", toast());
+        assertEquals("3", count(sync, "Store"));
+    }
+
+    private void tap(SyncContent sync, String row) {
+        sync.findViewById(R.id.mLinearLayout).findViewWithTag("btn_" + row).performClick();
+    }
+
+    // ---- end of SyncContent cases
 
     @Test
     public void pricingShowsTheSubVariantsPriceAndRemembersTheChoice() {

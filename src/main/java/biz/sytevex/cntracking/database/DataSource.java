@@ -577,6 +577,7 @@ public class DataSource {
             intent.putExtra("dbuser", cursorx.getString(cursorx.getColumnIndex("dbuser")));
             intent.putExtra("dbpass", cursorx.getString(cursorx.getColumnIndex("dbpass")));
         }
+        cursorx.close();
 
         return intent;
     }
