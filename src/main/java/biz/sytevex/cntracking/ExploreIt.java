@@ -104,6 +104,9 @@ public class ExploreIt extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_explore_it);
+        if (savedInstanceState != null) {
+            imageName = savedInstanceState.getString("imageName");
+        }
 
 
         btn_mark_location   = (Button) findViewById(R.id.btn_mark_location_explore_it);
@@ -437,6 +440,13 @@ public class ExploreIt extends AppCompatActivity {
         } else {
             invokeCamera();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this instance; its result is read back through imageName.
+        outState.putString("imageName", imageName);
     }
 
     private void invokeCamera() {

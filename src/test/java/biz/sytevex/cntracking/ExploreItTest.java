@@ -25,9 +25,12 @@ import biz.sytevex.cntracking.models.DataItemSaleEntrySpinner;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -147,6 +150,21 @@ public class ExploreItTest extends JobTestBase {
         recycler.scrollToPosition(last);
         listRow(list, last).vCheckBox.setChecked(true);
         assertNull(recycler.findViewHolderForAdapterPosition(0));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheReportWasRecreatedOpensItsPhotoScreen() throws Exception {
+        ExploreIt_list_all list = list();
+        press(list, "+");
+        ActivityController<ExploreIt> screen = Robolectric.buildActivity(
+                ExploreIt.class, shadowOf(list).getNextStartedActivity()).setup();
+        grantCamera();
+        press(screen.get(), "Camera");
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        screen.recreate();
+        answerCamera(screen.get(), camera);
+        next(screen.get(), ExploreIt_edit_att.class);
+        assertEquals(1, rows(screen.get(), R.id.recyclerView_attachments));
     }
 
     @Test
