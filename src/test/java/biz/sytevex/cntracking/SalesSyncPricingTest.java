@@ -88,8 +88,6 @@ public class SalesSyncPricingTest extends JobTestBase {
         sync.findViewById(R.id.mLinearLayout).findViewWithTag("btn_" + row).performClick();
     }
 
-    // ---- end of SyncContent cases
-
     @Test
     public void pricingShowsTheSubVariantsPriceAndRemembersTheChoice() {
         MainActivity main = withStock();
