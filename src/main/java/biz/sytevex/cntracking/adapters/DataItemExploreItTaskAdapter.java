@@ -94,7 +94,7 @@ public class DataItemExploreItTaskAdapter extends RecyclerView.Adapter<DataItemE
                     // The status is read from the static ExploreIt.sendStatus when the row is
                     // tapped, not from the item.
                     intent.putExtra("vstat", ExploreIt.sendStatus.trim());
-                    ((Activity) context).startActivityForResult(intent, 52108);
+                    ((Activity) context).startActivityForResult(intent, ExploreIt.REQUEST_EDIT_ATT);
                 }
             });
 
