@@ -58,9 +58,7 @@ public class DataItemDoItAttItemAdapter extends RecyclerView.Adapter<DataItemDoI
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.explore_it_main_item, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     /**

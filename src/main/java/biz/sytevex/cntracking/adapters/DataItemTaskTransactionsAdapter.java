@@ -64,8 +64,7 @@ public class DataItemTaskTransactionsAdapter extends RecyclerView.Adapter<DataIt
         View customerView = inflater.inflate(R.layout.outbox_list_item, parent, false);
 
         // Return a new holder instance
-        ViewHolder viewHolder = new ViewHolder(customerView);
-        return viewHolder;
+        return new ViewHolder(customerView);
     }
 
     @Override
