@@ -130,8 +130,8 @@ public class do_it_product_sale_entry extends AppCompatActivity {
 
     private TextView.OnEditorActionListener i_append_Listener = new TextView.OnEditorActionListener() {
         @Override
-        public boolean onEditorAction(TextView textView, int keyCode, KeyEvent keyEvent) {
-            if (keyCode == EditorInfo.IME_ACTION_NEXT) {
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+            if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 if (i_qty.isFocused()) {
                     hideInputKeyboard(i_qty);
                 }
