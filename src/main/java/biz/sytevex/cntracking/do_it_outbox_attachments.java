@@ -387,7 +387,7 @@ public class do_it_outbox_attachments extends AppCompatActivity {
                 // The deprecated Date constructor takes the year minus 1900 (2020 becomes 120) and
                 // has no seconds field, so the logged time always ends in ":00". The result is
                 // only logged; the raw strings are what get stored.
-                Date dateText = new Date((myCal.get(Calendar.YEAR) - 1900),
+                Date dateText = new Date(myCal.get(Calendar.YEAR) - 1900,
                         myCal.get(Calendar.MONTH),
                         myCal.get(Calendar.DAY_OF_MONTH),
                         myCal.get(Calendar.HOUR_OF_DAY),
