@@ -556,7 +556,7 @@ public class ExploreIt extends AppCompatActivity {
                 }
 
                 String vDateTime = exif.getAttribute(ExifInterface.TAG_DATETIME);
-                String vDateTime_gps = exif.getAttribute("GPSDateStamp");
+                String vDateTime_gps = exif.getAttribute(ExifInterface.TAG_GPS_DATESTAMP);
                 String vTAG_GPS_AREA_INFORMATION = exif.getAttribute(ExifInterface.TAG_GPS_ALTITUDE);
                 if (vDateTime == null){
                     vDateTime = "";
