@@ -53,9 +53,7 @@ public class DataItemExploreItTaskAdapter extends RecyclerView.Adapter<DataItemE
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.explore_it_main_item, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     /**
@@ -94,7 +92,7 @@ public class DataItemExploreItTaskAdapter extends RecyclerView.Adapter<DataItemE
                     // The status is read from the static ExploreIt.sendStatus when the row is
                     // tapped, not from the item.
                     intent.putExtra("vstat", ExploreIt.sendStatus.trim());
-                    ((Activity) context).startActivityForResult(intent, 52108);
+                    ((Activity) context).startActivityForResult(intent, ExploreIt.REQUEST_EDIT_ATT);
                 }
             });
 
