@@ -285,13 +285,13 @@ public class first_login extends AppCompatActivity {
                 try {
                     String Res = HttpHelper.downloadUrl(requestPackage);
                     Log.i("Tovik", "loadInBackground: OK " + Res + "\n mn = " + MainActivity.COMPANY_DB + "\n" + MainActivity.COMPANY_DB_USER);
-                    int iii = Integer.valueOf((Res.trim()));
+                    int storesCount = Integer.valueOf((Res.trim()));
                     syncDataSource.open();
                     syncDataSource.clearStoresTable();
                     int act = 0;
                     // stores are fetched in pages of this size
-                    int fromLimitator = 100;
-                    while (act < iii) {
+                    int pageSize = 100;
+                    while (act < storesCount) {
                         Log.i("Tovik", "loadInBackground:  in the look ");
                         RequestPackage requestPackageItems = new RequestPackage();
                         requestPackageItems.setEndPoint("https://orbit.example/orbit_service/database/actions.php");
@@ -302,7 +302,7 @@ public class first_login extends AppCompatActivity {
                         requestPackageItems.setParam("vDbPass", MainActivity.COMPANY_DB_PASS);
                         requestPackageItems.setParam("vUser", MainActivity.COMPANY_USER_ID);
                         requestPackageItems.setParam("vFromLimit", String.valueOf(act));
-                        requestPackageItems.setParam("vQueryLimit", String.valueOf(fromLimitator));
+                        requestPackageItems.setParam("vQueryLimit", String.valueOf(pageSize));
                         String ResJson = HttpHelper.downloadUrl(requestPackageItems);
                         Log.i("Tovik", "ResJson: " + ResJson);
                         Gson gson = new Gson();
@@ -316,7 +316,7 @@ public class first_login extends AppCompatActivity {
                         } catch (JsonSyntaxException e) {
                             Log.i("Tovik", "loadInBackground: " + e.toString());
                         }
-                        act += fromLimitator;
+                        act += pageSize;
                     }
                     syncDataSource.close();
                     return Res;
