@@ -285,7 +285,7 @@ public class first_login extends AppCompatActivity {
                 try {
                     String Res = HttpHelper.downloadUrl(requestPackage);
                     Log.i("Tovik", "loadInBackground: OK " + Res + "\n mn = " + MainActivity.COMPANY_DB + "\n" + MainActivity.COMPANY_DB_USER);
-                    int storesCount = Integer.valueOf((Res.trim()));
+                    int storesCount = Integer.valueOf(Res.trim());
                     syncDataSource.open();
                     syncDataSource.clearStoresTable();
                     int act = 0;
