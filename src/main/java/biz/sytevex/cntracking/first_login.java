@@ -188,7 +188,6 @@ public class first_login extends AppCompatActivity {
                             MainActivity.User_Over_Time = otime;
                             MainActivity.User_Minutes = minutes;
 
-                            String res = String.valueOf(insertResult);
                             if (insertResult == -1) {
                                 Toast.makeText(first_login.this, "Try Again.", Toast.LENGTH_SHORT).show();
                                 okBtn.setVisibility(View.VISIBLE);
