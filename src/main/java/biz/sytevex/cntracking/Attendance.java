@@ -362,7 +362,7 @@ public class Attendance extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == 1888 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
             File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             File file = new File(storageDir, imageName);
             Uri photoURI = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file);
@@ -376,7 +376,7 @@ public class Attendance extends AppCompatActivity {
                 imageUri = null;
             }
         }
-        if (requestCode == 1888 && resultCode != Activity.RESULT_OK) {
+        if (requestCode == CAMERA_REQUEST && resultCode != Activity.RESULT_OK) {
             imageUri = null;
         }
     }
