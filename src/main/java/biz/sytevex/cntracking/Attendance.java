@@ -549,9 +549,8 @@ public class Attendance extends AppCompatActivity {
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
     public void openAddAttendance(View view) {
-        String res = "Start";
         Intent intent = new Intent(getApplicationContext(),AddAttendance.class);
-        intent.putExtra("vtype", res);
+        intent.putExtra("vtype", "Start");
         startActivityForResult(intent, 9996);
     }
 
