@@ -85,8 +85,8 @@ public class SyncContent extends AppCompatActivity {
             tv_count.setText(sItems);
         }
         if(btnAction == "Store") {
-            long cityItems = mDataSource.getDataItemsCountInStores();
-            String sItems = Long.toString(cityItems);
+            long storeItems = mDataSource.getDataItemsCountInStores();
+            String sItems = Long.toString(storeItems);
             tv_count.setText(sItems);
         }
         mDataSource.close();
