@@ -31,7 +31,7 @@ public class LoginActivity extends AppCompatActivity {
     EditText i_userPass;
     FloatingActionButton btn_sync;
     ProgressBar pb;
-    private TextView.OnEditorActionListener i_search_up_Listener =
+    private TextView.OnEditorActionListener i_userPass_Listener =
             new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId,
@@ -50,7 +50,7 @@ public class LoginActivity extends AppCompatActivity {
         i_userName = (EditText) findViewById(R.id.i_logInUserName);
         i_userPass = (EditText) findViewById(R.id.i_logInUserPass);
         //------ Listener
-        i_userPass.setOnEditorActionListener(i_search_up_Listener);
+        i_userPass.setOnEditorActionListener(i_userPass_Listener);
         //---------
         btn_sync = (FloatingActionButton) findViewById(R.id.logInRefreshBtn);
         //-
