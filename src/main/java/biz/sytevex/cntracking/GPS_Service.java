@@ -938,7 +938,7 @@ public class GPS_Service extends Service {
 
                         try {
                             thisArray = thisDb.getRemaningLocationItemToUpload();
-                        } catch(Exception object) {
+                        } catch(Exception e) {
                         }
 
                         thisDb.close();
