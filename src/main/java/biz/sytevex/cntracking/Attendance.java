@@ -362,7 +362,7 @@ public class Attendance extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == 1888 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
             File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             File file = new File(storageDir, imageName);
             Uri photoURI = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file);
@@ -376,7 +376,7 @@ public class Attendance extends AppCompatActivity {
                 imageUri = null;
             }
         }
-        if (requestCode == 1888 && resultCode != Activity.RESULT_OK) {
+        if (requestCode == CAMERA_REQUEST && resultCode != Activity.RESULT_OK) {
             imageUri = null;
         }
     }
@@ -549,9 +549,8 @@ public class Attendance extends AppCompatActivity {
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
     public void openAddAttendance(View view) {
-        String res = "Start";
         Intent intent = new Intent(getApplicationContext(),AddAttendance.class);
-        intent.putExtra("vtype", res);
+        intent.putExtra("vtype", "Start");
         startActivityForResult(intent, 9996);
     }
 
