@@ -97,13 +97,13 @@ public class AddSaleEntry extends AppCompatActivity {
 
 
 			intent.getStringExtra("adesc");
-			String exName = intent.getStringExtra("acode");
+			String exCode = intent.getStringExtra("acode");
 			String exItems = intent.getStringExtra("items");
-			String exAmounts = intent.getStringExtra("address");
+			String exAddress = intent.getStringExtra("address");
 
-			custCode.setText(exName);
+			custCode.setText(exCode);
 			orderItems.setText("Items: " + exItems);
-			custAddress.setText(exAmounts);
+			custAddress.setText(exAddress);
 
 			dbx.close();
 
