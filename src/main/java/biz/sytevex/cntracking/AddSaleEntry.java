@@ -254,8 +254,8 @@ public class AddSaleEntry extends AppCompatActivity {
 				dialog.dismiss();
 			}
 		});
-		AlertDialog aaa = alert.create();
-		aaa.show();
+		AlertDialog alertDialog = alert.create();
+		alertDialog.show();
 	}
 
 	public void markSingleSaleOrderFinal(View view) {

@@ -145,8 +145,8 @@ public class SaleEntryEditProductItem extends AppCompatActivity {
             }
         });
 
-        AlertDialog aaa = alert.create();
-        aaa.show();
+        AlertDialog alertDialog = alert.create();
+        alertDialog.show();
 
 
     }
