@@ -58,12 +58,12 @@ public class SaleEntryOrderItemAdd extends AppCompatActivity {
         i_qty.setInputType(InputType.TYPE_CLASS_NUMBER);
         Intent intent = getIntent();
         tempId = intent.getStringExtra("tempId");
-        String CAT_CHK_CODE;
+        String chkCatCode;
         DataSource db = new DataSource(getApplicationContext());
         db.open();
         // The category list is built from the stored category selection setting for sales.
-        CAT_CHK_CODE = db.getSettingOfCategorySelection("SALE", categoryKey);
-        mList = db.getAllCategoriesForSpinnerCustomAdapter(CAT_CHK_CODE);
+        chkCatCode = db.getSettingOfCategorySelection("SALE", categoryKey);
+        mList = db.getAllCategoriesForSpinnerCustomAdapter(chkCatCode);
         mAdapter = new DataItemSaleEntrySpinnerAdapter(SaleEntryOrderItemAdd.this, mList);
         categorySpinner.setAdapter(mAdapter);
         db.close();
@@ -75,7 +75,7 @@ public class SaleEntryOrderItemAdd extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 DataItemSaleEntrySpinner item = (DataItemSaleEntrySpinner) parent.getItemAtPosition(position);
                 String fullName = item.getvCode();
-                String CAT_CHK_CODE;
+                String chkBrandCode;
                 if (fullName.equals("Select")) {
                     brandSpinner.setAdapter(null);
                     variantSpinner.setAdapter(null);
@@ -84,8 +84,8 @@ public class SaleEntryOrderItemAdd extends AppCompatActivity {
                     String catCode = fullName.trim();
                     DataSource db = new DataSource(getApplicationContext());
                     db.open();
-                    CAT_CHK_CODE = db.getSettingOfBrandSelection("SALE", brandKey);
-                    mList = db.getAllBrandOfThisCategory(catCode, CAT_CHK_CODE, "");
+                    chkBrandCode = db.getSettingOfBrandSelection("SALE", brandKey);
+                    mList = db.getAllBrandOfThisCategory(catCode, chkBrandCode, "");
                     // Stores the chosen category code as the sale category setting under
                     // categoryKey.
                     db.updateSettingsOfCategorySelection(catCode, "SALE", categoryKey);
