@@ -127,7 +127,7 @@ public class ListSaleEntries extends AppCompatActivity {
             final String acode = i.getStringExtra("acode");
             final String citycode = i.getStringExtra("citycode");
             final String inet = i.getStringExtra("inet");
-            final String str = i.getStringExtra("idoc");
+            final String idoc = i.getStringExtra("idoc");
             final String eDate = i.getStringExtra("edate");
             final String itemsCount = i.getStringExtra("itemsCount");
             AsyncTaskLoader<String> orderTaskLoader = new AsyncTaskLoader<String>(this) {
@@ -140,7 +140,7 @@ public class ListSaleEntries extends AppCompatActivity {
                     requestPackage.setParam("vDb", MainActivity.COMPANY_DB);
                     requestPackage.setParam("vDbUser", MainActivity.COMPANY_DB_USER);
                     requestPackage.setParam("vDbPass", MainActivity.COMPANY_DB_PASS);
-                    requestPackage.setParam("vJson", str);
+                    requestPackage.setParam("vJson", idoc);
                     requestPackage.setParam("itemsCount", itemsCount);
                     requestPackage.setParam("edate", eDate);
                     requestPackage.setParam("vAcode", acode);
