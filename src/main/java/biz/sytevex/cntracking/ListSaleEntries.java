@@ -92,7 +92,7 @@ public class ListSaleEntries extends AppCompatActivity {
         db.close();
 
         Intent i = new Intent(con, AddSaleEntry.class);
-        i.putExtra("memId", String.valueOf(selOrder));
+        i.putExtra("memId", selOrder);
         i.putExtra("edno", edno);
         i.putExtra("status", status);
         i.putExtra("tempId", "Mem #: " + selOrder);
