@@ -108,7 +108,7 @@ public class DataItemIdocAdapter extends RecyclerView.Adapter<DataItemIdocAdapte
                     intent.putExtra("net", "Rs. " + String.format("%.2f", Double.valueOf(item.getInet())));
                     intent.putExtra("tempId", AddSaleEntry.tempId);
                     intent.putExtra("cic", item.getCic());
-                    ((Activity) mContext).startActivityForResult(intent, 229);
+                    ((Activity) mContext).startActivityForResult(intent, AddSaleEntry.itemEditResponceKey);
                 }
             }
         });
