@@ -61,8 +61,8 @@ public class DataItemProdAdapter extends RecyclerView.Adapter<DataItemProdAdapte
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View interviewView = inflater.inflate(R.layout.do_it_product_entry_2, parent, false);
-        ViewHolder viewHolder = new ViewHolder(interviewView);
+        View itemView = inflater.inflate(R.layout.do_it_product_entry_2, parent, false);
+        ViewHolder viewHolder = new ViewHolder(itemView);
         return viewHolder;
 
     }
