@@ -172,10 +172,10 @@ public class AddSaleEntry extends AppCompatActivity {
 		orderId = db.readOrderEdnoNum(tempId, ednoType);
 		orderStatus = db.readOrderStatus(tempId, ednoType);
 
-		orderItems.setText(("Items: ") + String.valueOf(mAdapter.getItemCount()));
+		orderItems.setText("Items: " + String.valueOf(mAdapter.getItemCount()));
 
 		TextView amtView = (TextView)findViewById(R.id.lbl_orderTotal);
-		amtView.setText(("Total: ") + amt);
+		amtView.setText("Total: " + amt);
 
 		db.close();
 

@@ -209,7 +209,7 @@ public class Pricing extends AppCompatActivity {
                     Intent data = db.getDetailOfSaleEntryOrderItem(catCode+brandCode+variantCode+SubVariantCode,"");
                     db.close();
                     // The price is the trimmed "statp" extra of the item detail.
-                    price = (data.getStringExtra("statp")).trim();
+                    price = data.getStringExtra("statp").trim();
                     ((TextView) findViewById(R.id.lbl_pricing_price)).setText(price);
                 }
             }

@@ -127,7 +127,7 @@ public class SaleEntryOrderItemAdd extends AppCompatActivity {
                     mList = db.getAllVariantOfThisBrand(catCode+brandCode, "");
                     // The saved brand setting is the joined category and brand code, not the brand
                     // code alone.
-                    db.updateSettingsOfBrandSelection((catCode+brandCode), "SALE", brandKey);
+                    db.updateSettingsOfBrandSelection(catCode+brandCode, "SALE", brandKey);
 
                     mAdapter = new DataItemSaleEntrySpinnerAdapter(SaleEntryOrderItemAdd.this, mList);
                     variantSpinner.setAdapter(mAdapter);
@@ -200,7 +200,7 @@ public class SaleEntryOrderItemAdd extends AppCompatActivity {
 
                     // The returned Intent only carries the detail values as the extras "unit",
                     // "size" and "statp".
-                    Intent iData = db.getDetailOfSaleEntryOrderItem((catCode + brandCode + variantCode + SubVariantCode), "");
+                    Intent iData = db.getDetailOfSaleEntryOrderItem(catCode + brandCode + variantCode + SubVariantCode, "");
                     db.close();
                     i_unit.setText(iData.getStringExtra("unit").trim());
                     i_size.setText(iData.getStringExtra("size").trim());
