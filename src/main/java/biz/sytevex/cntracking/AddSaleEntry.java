@@ -97,13 +97,13 @@ public class AddSaleEntry extends AppCompatActivity {
 
 
 			intent.getStringExtra("adesc");
-			String exName = intent.getStringExtra("acode");
+			String exCode = intent.getStringExtra("acode");
 			String exItems = intent.getStringExtra("items");
-			String exAmounts = intent.getStringExtra("address");
+			String exAddress = intent.getStringExtra("address");
 
-			custCode.setText(exName);
+			custCode.setText(exCode);
 			orderItems.setText("Items: " + exItems);
-			custAddress.setText(exAmounts);
+			custAddress.setText(exAddress);
 
 			dbx.close();
 
@@ -172,10 +172,10 @@ public class AddSaleEntry extends AppCompatActivity {
 		orderId = db.readOrderEdnoNum(tempId, ednoType);
 		orderStatus = db.readOrderStatus(tempId, ednoType);
 
-		orderItems.setText(("Items: ") + String.valueOf(mAdapter.getItemCount()));
+		orderItems.setText("Items: " + String.valueOf(mAdapter.getItemCount()));
 
 		TextView amtView = (TextView)findViewById(R.id.lbl_orderTotal);
-		amtView.setText(("Total: ") + amt);
+		amtView.setText("Total: " + amt);
 
 		db.close();
 
@@ -254,8 +254,8 @@ public class AddSaleEntry extends AppCompatActivity {
 				dialog.dismiss();
 			}
 		});
-		AlertDialog aaa = alert.create();
-		aaa.show();
+		AlertDialog alertDialog = alert.create();
+		alertDialog.show();
 	}
 
 	public void markSingleSaleOrderFinal(View view) {
