@@ -53,9 +53,7 @@ public class DataItemIdocAdapter extends RecyclerView.Adapter<DataItemIdocAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.sale_entry_product_list, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @SuppressLint({"SetTextI18n", "DefaultLocale"})

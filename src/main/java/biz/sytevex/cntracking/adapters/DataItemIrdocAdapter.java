@@ -61,8 +61,7 @@ public class DataItemIrdocAdapter extends RecyclerView.Adapter<DataItemIrdocAdap
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View customerView = inflater.inflate(R.layout.sale_entry_list_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(customerView);
-        return viewHolder;
+        return new ViewHolder(customerView);
     }
 
     @SuppressLint("SetTextI18n")

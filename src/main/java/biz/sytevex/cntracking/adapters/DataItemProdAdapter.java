@@ -62,8 +62,7 @@ public class DataItemProdAdapter extends RecyclerView.Adapter<DataItemProdAdapte
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View itemView = inflater.inflate(R.layout.do_it_product_entry_2, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
 
     }
 
