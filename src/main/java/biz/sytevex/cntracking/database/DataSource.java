@@ -134,13 +134,11 @@ public class DataSource {
         values.put("minutes", minutes);
         values.put("userstat", vstat);
 
-        long rst = mDatabase.insert(
+        return mDatabase.insert(
                 "comp_info",
                 null,
                 values
         );
-
-        return rst;
     }
 
 
@@ -583,11 +581,10 @@ public class DataSource {
     }
 
     public String insertAttendanceToLocalDB(ContentValues values) {
-        long rst = mDatabase.insert(
+        return String.valueOf(mDatabase.insert(
                 "attendance",
                 null,
-                values);
-        return String.valueOf(rst);
+                values));
     }
 
     public long getDataItemsCountInStock() {
@@ -649,11 +646,9 @@ public class DataSource {
     private long checkCicBeforeInserting(String cic, String vtype) {
 
         String[] categories = {cic, vtype};
-        long cCount = DatabaseUtils.queryNumEntries(mDatabase, "stocka",
+        return DatabaseUtils.queryNumEntries(mDatabase, "stocka",
                 "cic=? and vtype = ?",
                 categories);
-
-        return cCount;
     }
 
 
@@ -2262,7 +2257,7 @@ public class DataSource {
 
         // Returns how many lines of this order already use cic. A caller can use it to choose
         // between updating and inserting.
-        long ret = DatabaseUtils.queryNumEntries(
+        return DatabaseUtils.queryNumEntries(
                 mDatabase,
                 "idoc_order",
                 " ednotype = ? and ednotemp = ? and usercode = ? and cic = ?",
@@ -2272,8 +2267,6 @@ public class DataSource {
                         appUser,
                         cic
                 });
-
-        return ret;
     }
 
     /**
@@ -2824,13 +2817,11 @@ public class DataSource {
         //get current date
         Date myDate = new Date();
 
-        long aryItems = DatabaseUtils.queryNumEntries(
+        return DatabaseUtils.queryNumEntries(
                 mDatabase,
                 "irdoc_order",
                 "substr(ltrim(rtrim(edate)),1,10) != ? and usercode = ? and posted != ?",
                 new String[]{String.valueOf(new SimpleDateFormat("yyyy/MM/dd").format(myDate)), appUser, "1"});
-
-        return aryItems;
     }
 
     /**
@@ -3715,12 +3706,11 @@ public class DataSource {
 
     public long insertDoItTaskTransactions(ContentValues values) {
 
-        long res = mDatabase.insert(
+        return mDatabase.insert(
                 "do_it_transactions",
                 null,
                 values
         );
-        return res;
     }
 
 
@@ -4056,7 +4046,7 @@ public class DataSource {
 
 
         // Deletes only the listed transaction rows. The task's group and attachment rows are kept.
-        int res = mDatabase.delete(
+        return mDatabase.delete(
                 "do_it_transactions",
                 " bid = ? and tid = ? and id in (" + strIn + ") ",
                 new String[]{
@@ -4064,9 +4054,6 @@ public class DataSource {
                         tid
                 }
         );
-
-
-        return res;
     }
 
 
@@ -4393,14 +4380,12 @@ public class DataSource {
         ContentValues values = new ContentValues();
         values.put("autostopstat", "1");
 
-        long rst = mDatabase
+        return mDatabase
                 .update("att",
                         values,
                         " upid = ? ",
                         new String[]{upId}
                 );
-
-        return rst;
     }
 
 
@@ -4615,12 +4600,11 @@ public class DataSource {
                 "vcat",
                 category
         );
-        int ret = mDatabase.update(
+        return mDatabase.update(
                 "explore_it_transactions_temp",
                 values,
                 " id = ? ",
                 new String[]{"0"});
-        return ret;
     }
 
     //edit explore it item location
@@ -4630,12 +4614,11 @@ public class DataSource {
                 "vloc",
                 vValue
         );
-        int ret = mDatabase.update(
+        return mDatabase.update(
                 "explore_it_transactions_temp",
                 values,
                 " id = ? ",
                 new String[]{"0"});
-        return ret;
     }
 
     //edit explore it item title
@@ -5575,12 +5558,11 @@ public class DataSource {
         }
 
         //CF
-        long countCF = DatabaseUtils.queryNumEntries(
+        if (DatabaseUtils.queryNumEntries(
                 mDatabase,
                 "appmenu",
                 "usern = ? and moduleid = ?",
-                new String[]{MainActivity.COMPANY_USER_ID, "CF"});
-        if (countCF > 0) {
+                new String[]{MainActivity.COMPANY_USER_ID, "CF"}) > 0) {
             intent.putExtra("CF", "1");
         } else {
             intent.putExtra("CF", "0");
