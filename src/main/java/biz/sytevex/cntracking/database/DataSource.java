@@ -852,7 +852,7 @@ public class DataSource {
                 // together.
                 String cityCode = getCityCodeWithCoacode(coacode);
 
-                insValues.put("gldate", String.valueOf(new SimpleDateFormat("dd/MM/yyyy").format(myDate)));
+                insValues.put("gldate", new SimpleDateFormat("dd/MM/yyyy").format(myDate));
                 insValues.put("edno", "0");
                 insValues.put("ednotemp", String.valueOf(newTemp));
                 insValues.put("ednotype", ednoType);
@@ -867,12 +867,12 @@ public class DataSource {
                 insValues.put("glref", "");
                 insValues.put("prt", "");
                 insValues.put("smc", "");
-                insValues.put("dmc", String.valueOf(new SimpleDateFormat("HH:mm:ss").format(myDate)));
+                insValues.put("dmc", new SimpleDateFormat("HH:mm:ss").format(myDate));
                 insValues.put("srmc", "");
                 // The first ten characters of edate are in yyyy/MM/dd form. The "today" and
                 // "previous day" filters in getAllSaleEntryOrders and getAllPrevOrders compare
                 // exactly that prefix, so the pattern's leading part must not change.
-                insValues.put("edate", String.valueOf(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(myDate)));
+                insValues.put("edate", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(myDate));
                 insValues.put("posted", "0");
                 // A header starts unposted (posted "0", vstat "Created"). updateOrderUploadSuccess
                 // is what sets posted to "1" and moves it out of the open-order lists.
@@ -950,7 +950,7 @@ public class DataSource {
                 Date myDate = new Date();
                 String cityCode = getCityCodeWithCoacode(coacode);
 
-                insValues.put("gldate", String.valueOf(new SimpleDateFormat("dd/MM/yyyy").format(myDate)));
+                insValues.put("gldate", new SimpleDateFormat("dd/MM/yyyy").format(myDate));
                 insValues.put("edno", "0");
                 insValues.put("ednotemp", String.valueOf(newTemp));
                 insValues.put("ednotype", ednoType);
@@ -965,9 +965,9 @@ public class DataSource {
                 insValues.put("glref", "");
                 insValues.put("prt", "");
                 insValues.put("smc", "");
-                insValues.put("dmc", String.valueOf(new SimpleDateFormat("HH:mm:ss").format(myDate)));
+                insValues.put("dmc", new SimpleDateFormat("HH:mm:ss").format(myDate));
                 insValues.put("srmc", "");
-                insValues.put("edate", String.valueOf(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(myDate)));
+                insValues.put("edate", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(myDate));
                 insValues.put("posted", "0");
                 insValues.put("vstat", "Created");
                 insValues.put("vact", "0");
@@ -1185,7 +1185,7 @@ public class DataSource {
          * Obtain the current date instance
          */
         Date myDate = new Date();
-        String today = String.valueOf(new SimpleDateFormat("yyyy/MM/dd").format(myDate));
+        String today = new SimpleDateFormat("yyyy/MM/dd").format(myDate);
         /*
          * Query all items.
          */
@@ -1835,7 +1835,7 @@ public class DataSource {
         Date myDate = new Date();
         String cityCode = getCityCodeWithCoacode(coacode);
 
-        cv.put("gldate", String.valueOf(new SimpleDateFormat("dd/MM/yyyy").format(myDate)));
+        cv.put("gldate", new SimpleDateFormat("dd/MM/yyyy").format(myDate));
         cv.put("edno", 0);
         cv.put("ednotemp", memNum);
         cv.put("ednotype", "SALE");
@@ -1862,7 +1862,7 @@ public class DataSource {
         cv.put("gstbamt", 0);
         cv.put("inet", inet);
         cv.put("usercode", vUser);
-        cv.put("edate", String.valueOf(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(myDate)));
+        cv.put("edate", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(myDate));
         cv.put("posted", "0");
         cv.put("vstat", "0");
         cv.put("vact", "0");
@@ -2781,7 +2781,7 @@ public class DataSource {
                 mDatabase,
                 "irdoc_order",
                 "substr(ltrim(rtrim(edate)),1,10) != ? and usercode = ? and posted != ?",
-                new String[]{String.valueOf(new SimpleDateFormat("yyyy/MM/dd").format(myDate)), appUser, "1"});
+                new String[]{new SimpleDateFormat("yyyy/MM/dd").format(myDate), appUser, "1"});
 
         String[] retValues = new String[(int) aryItems];
 
@@ -2792,7 +2792,7 @@ public class DataSource {
                 "irdoc_order",
                 new String[]{"ednotemp"},
                 "substr(ltrim(rtrim(edate)),1,10) != ? and usercode = ? and posted != ?",
-                new String[]{String.valueOf(new SimpleDateFormat("yyyy/MM/dd").format(myDate)), appUser, "1"},
+                new String[]{new SimpleDateFormat("yyyy/MM/dd").format(myDate), appUser, "1"},
                 null, null,
                 null
         );
@@ -2821,7 +2821,7 @@ public class DataSource {
                 mDatabase,
                 "irdoc_order",
                 "substr(ltrim(rtrim(edate)),1,10) != ? and usercode = ? and posted != ?",
-                new String[]{String.valueOf(new SimpleDateFormat("yyyy/MM/dd").format(myDate)), appUser, "1"});
+                new String[]{new SimpleDateFormat("yyyy/MM/dd").format(myDate), appUser, "1"});
     }
 
     /**
@@ -3333,7 +3333,7 @@ public class DataSource {
         List<DataItemDoItTasks> dataItems = new ArrayList<>();
 
         Date myDate = new Date();
-        String today = String.valueOf(new SimpleDateFormat("yyyy/MM/dd").format(myDate));
+        String today = new SimpleDateFormat("yyyy/MM/dd").format(myDate);
         /*
          * Query all items.
          */
