@@ -645,10 +645,10 @@ public class DataSource {
 
     private long checkCicBeforeInserting(String cic, String vtype) {
 
-        String[] categories = {cic, vtype};
+        String[] selectionArgs = {cic, vtype};
         return DatabaseUtils.queryNumEntries(mDatabase, "stocka",
                 "cic=? and vtype = ?",
-                categories);
+                selectionArgs);
     }
 
 
@@ -1898,12 +1898,12 @@ public class DataSource {
         /*
          * Query all items.
          */
-        String[] categories = {MainActivity.AppUser, ednotemp, "SALE"};
+        String[] selectionArgs = {MainActivity.AppUser, ednotemp, "SALE"};
         Cursor cursor = mDatabase.query(
                 "idoc_order",
                 ItemsTable.IDOC_ALL_COLUMNS,
                 " usercode =? and ednotemp =? and ednotype = ?",
-                categories,
+                selectionArgs,
                 null, null,
                 " sno desc");
 
@@ -2678,11 +2678,11 @@ public class DataSource {
         /*
          * Query all items.
          */
-        String[] categories = {MainActivity.AppUser};
+        String[] selectionArgs = {MainActivity.AppUser};
         Cursor cursor = mDatabase.query("attendance",
                 ItemsTable.ATTENDACE_ALL_COLUMNS,
                 "urcode =?",
-                categories,
+                selectionArgs,
                 null, null,
                 " vact desc"
         );
