@@ -1390,14 +1390,14 @@ public class DataSource {
      * query fails.
      */
     public String readSaleEntryOrderEdnoNum(String memNum) {
-        String s = memNum.trim();
+        String trimmedMemNum = memNum.trim();
         String res = "0";
         try {
             Cursor cursor = mDatabase.query(
                     "irdoc_order",
                     new String[]{"edno"},
                     " usercode = ? and ednotemp = ? and ednotype = ?",
-                    new String[]{MainActivity.AppUser, s, "SALE"},
+                    new String[]{MainActivity.AppUser, trimmedMemNum, "SALE"},
                     null,
                     null,
                     null
@@ -1420,7 +1420,7 @@ public class DataSource {
      * updateOrderUploadSuccess has run for it.
      */
     public String readSaleEntryOrderStatus(String memNum) {
-        String s = memNum.trim();
+        String trimmedMemNum = memNum.trim();
         String res = "0";
         try {
             Cursor cursor = mDatabase.query(
@@ -1430,7 +1430,7 @@ public class DataSource {
                     " usercode = ? and ednotemp = ? and ednotype = ? ",
                     new String[]{
                             MainActivity.AppUser,
-                            s,
+                            trimmedMemNum,
                             "SALE"
                     },
                     null, null,
@@ -2094,8 +2094,8 @@ public class DataSource {
      * Same lookup as readSaleEntryOrderEdnoNum for any ednoType. Both arguments are trimmed.
      */
     public String readOrderEdnoNum(String memNum, String ednoType) {
-        String s = memNum.trim();
-        String s1 = ednoType.trim();
+        String trimmedMemNum = memNum.trim();
+        String trimmedEdnoType = ednoType.trim();
         String res = "0";
         try {
             Cursor cursor = mDatabase.query(
@@ -2106,8 +2106,8 @@ public class DataSource {
 
                     new String[]{
                             MainActivity.AppUser,
-                            s1,
-                            s
+                            trimmedEdnoType,
+                            trimmedMemNum
                     },
                     null, null,
                     null
@@ -2129,7 +2129,7 @@ public class DataSource {
     //get order status
     public String readOrderStatus(String memNum, String ednoType) {
         // Returns the posted flag for any ednoType, or "0" when the order is missing.
-        String s = memNum.trim();
+        String trimmedMemNum = memNum.trim();
         String res = "0";
         try {
             Cursor cursor = mDatabase.query(
@@ -2141,7 +2141,7 @@ public class DataSource {
                     new String[]{
                             MainActivity.AppUser,
                             ednoType,
-                            s
+                            trimmedMemNum
                     },
                     null, null,
                     null
