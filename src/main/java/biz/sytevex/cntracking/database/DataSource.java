@@ -3954,8 +3954,6 @@ public class DataSource {
 
         // strIn is a comma-separated id list placed directly into the IN clause. An empty list
         // matches no rows in SQLite, and the result is then "[]".
-        String latColumn = "vlat";
-
         JSONArray json = new JSONArray();
 
         Cursor cursor = mDatabase.query(
@@ -3984,7 +3982,7 @@ public class DataSource {
                     jObj.put("price", cursor.getFloat(cursor.getColumnIndex("price")));
                     jObj.put("qty", cursor.getFloat(cursor.getColumnIndex("qty")));
                     jObj.put("uid", cursor.getLong(cursor.getColumnIndex("uid")));
-                    jObj.put(latColumn, cursor.getString(cursor.getColumnIndex(latColumn)));
+                    jObj.put("vlat", cursor.getString(cursor.getColumnIndex("vlat")));
                     jObj.put("vlng", cursor.getString(cursor.getColumnIndex("vlng")));
                     jObj.put("currency", cursor.getString(cursor.getColumnIndex("currency")));
                     jObj.put("puser", cursor.getString(cursor.getColumnIndex("puser")));
