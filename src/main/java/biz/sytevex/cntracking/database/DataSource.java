@@ -2831,9 +2831,6 @@ public class DataSource {
      */
     public ArrayList<DataItemSaleEntrySpinner> getAllLocationListForAttendIt(String business) {
 
-        final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        final Date date = new Date();
-
         Cursor chkCursor = mDatabase.query(
                 "att", new String[]{"id",
                         "upid", "location"},
@@ -2939,9 +2936,6 @@ public class DataSource {
      * Otherwise all four extras are "".
      */
     public Intent checkThisStoreAttendanceStatus(String locId) {
-
-        final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        final Date date = new Date();
 
         String stat = "";
         String id = "";
@@ -3059,9 +3053,6 @@ public class DataSource {
      * curItemId. It is reported as "Paused", and all extras are "" when there is none.
      */
     public Intent checkThisStoreAttendanceStatusPause(String locId, String curItemId) {
-
-        final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        final Date date = new Date();
 
         String stat = "";
         String id = "";
@@ -4220,9 +4211,6 @@ public class DataSource {
 
         // Returns 1 while the current user has an open att row (xtype 'x', empty endjtime) in this
         // business, and 0 otherwise or when the query fails.
-        final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        final Date date = new Date();
-
         long res = 0;
 
         try {
@@ -4255,9 +4243,6 @@ public class DataSource {
         // Returns id, start time and location of the newest open attendance. The Intent has no
         // extras when none is open.
         Intent intent = new Intent();
-
-        final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        final Date date = new Date();
 
         Cursor chkCursor = mDatabase.query(
                 "att",
@@ -4462,7 +4447,6 @@ public class DataSource {
         SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         String formattedDate = df.format(c);
 
-        DataItemExploreItListAll item = new DataItemExploreItListAll();
         String lat = MainActivity.thisLatitude;
         String lng = MainActivity.thisLongitude;
         if (lat == null)
