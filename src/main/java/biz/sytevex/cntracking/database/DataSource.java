@@ -134,13 +134,11 @@ public class DataSource {
         values.put("minutes", minutes);
         values.put("userstat", vstat);
 
-        long rst = mDatabase.insert(
+        return mDatabase.insert(
                 "comp_info",
                 null,
                 values
         );
-
-        return rst;
     }
 
 
@@ -583,11 +581,10 @@ public class DataSource {
     }
 
     public String insertAttendanceToLocalDB(ContentValues values) {
-        long rst = mDatabase.insert(
+        return String.valueOf(mDatabase.insert(
                 "attendance",
                 null,
-                values);
-        return String.valueOf(rst);
+                values));
     }
 
     public long getDataItemsCountInStock() {
@@ -648,12 +645,10 @@ public class DataSource {
 
     private long checkCicBeforeInserting(String cic, String vtype) {
 
-        String[] categories = {cic, vtype};
-        long cCount = DatabaseUtils.queryNumEntries(mDatabase, "stocka",
+        String[] selectionArgs = {cic, vtype};
+        return DatabaseUtils.queryNumEntries(mDatabase, "stocka",
                 "cic=? and vtype = ?",
-                categories);
-
-        return cCount;
+                selectionArgs);
     }
 
 
@@ -857,7 +852,7 @@ public class DataSource {
                 // together.
                 String cityCode = getCityCodeWithCoacode(coacode);
 
-                insValues.put("gldate", String.valueOf(new SimpleDateFormat("dd/MM/yyyy").format(myDate)));
+                insValues.put("gldate", new SimpleDateFormat("dd/MM/yyyy").format(myDate));
                 insValues.put("edno", "0");
                 insValues.put("ednotemp", String.valueOf(newTemp));
                 insValues.put("ednotype", ednoType);
@@ -872,12 +867,12 @@ public class DataSource {
                 insValues.put("glref", "");
                 insValues.put("prt", "");
                 insValues.put("smc", "");
-                insValues.put("dmc", String.valueOf(new SimpleDateFormat("HH:mm:ss").format(myDate)));
+                insValues.put("dmc", new SimpleDateFormat("HH:mm:ss").format(myDate));
                 insValues.put("srmc", "");
                 // The first ten characters of edate are in yyyy/MM/dd form. The "today" and
                 // "previous day" filters in getAllSaleEntryOrders and getAllPrevOrders compare
                 // exactly that prefix, so the pattern's leading part must not change.
-                insValues.put("edate", String.valueOf(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(myDate)));
+                insValues.put("edate", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(myDate));
                 insValues.put("posted", "0");
                 // A header starts unposted (posted "0", vstat "Created"). updateOrderUploadSuccess
                 // is what sets posted to "1" and moves it out of the open-order lists.
@@ -955,7 +950,7 @@ public class DataSource {
                 Date myDate = new Date();
                 String cityCode = getCityCodeWithCoacode(coacode);
 
-                insValues.put("gldate", String.valueOf(new SimpleDateFormat("dd/MM/yyyy").format(myDate)));
+                insValues.put("gldate", new SimpleDateFormat("dd/MM/yyyy").format(myDate));
                 insValues.put("edno", "0");
                 insValues.put("ednotemp", String.valueOf(newTemp));
                 insValues.put("ednotype", ednoType);
@@ -970,9 +965,9 @@ public class DataSource {
                 insValues.put("glref", "");
                 insValues.put("prt", "");
                 insValues.put("smc", "");
-                insValues.put("dmc", String.valueOf(new SimpleDateFormat("HH:mm:ss").format(myDate)));
+                insValues.put("dmc", new SimpleDateFormat("HH:mm:ss").format(myDate));
                 insValues.put("srmc", "");
-                insValues.put("edate", String.valueOf(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(myDate)));
+                insValues.put("edate", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(myDate));
                 insValues.put("posted", "0");
                 insValues.put("vstat", "Created");
                 insValues.put("vact", "0");
@@ -1190,7 +1185,7 @@ public class DataSource {
          * Obtain the current date instance
          */
         Date myDate = new Date();
-        String today = String.valueOf(new SimpleDateFormat("yyyy/MM/dd").format(myDate));
+        String today = new SimpleDateFormat("yyyy/MM/dd").format(myDate);
         /*
          * Query all items.
          */
@@ -1395,14 +1390,14 @@ public class DataSource {
      * query fails.
      */
     public String readSaleEntryOrderEdnoNum(String memNum) {
-        String s = memNum.trim();
+        String trimmedMemNum = memNum.trim();
         String res = "0";
         try {
             Cursor cursor = mDatabase.query(
                     "irdoc_order",
                     new String[]{"edno"},
                     " usercode = ? and ednotemp = ? and ednotype = ?",
-                    new String[]{MainActivity.AppUser, s, "SALE"},
+                    new String[]{MainActivity.AppUser, trimmedMemNum, "SALE"},
                     null,
                     null,
                     null
@@ -1425,7 +1420,7 @@ public class DataSource {
      * updateOrderUploadSuccess has run for it.
      */
     public String readSaleEntryOrderStatus(String memNum) {
-        String s = memNum.trim();
+        String trimmedMemNum = memNum.trim();
         String res = "0";
         try {
             Cursor cursor = mDatabase.query(
@@ -1435,7 +1430,7 @@ public class DataSource {
                     " usercode = ? and ednotemp = ? and ednotype = ? ",
                     new String[]{
                             MainActivity.AppUser,
-                            s,
+                            trimmedMemNum,
                             "SALE"
                     },
                     null, null,
@@ -1840,7 +1835,7 @@ public class DataSource {
         Date myDate = new Date();
         String cityCode = getCityCodeWithCoacode(coacode);
 
-        cv.put("gldate", String.valueOf(new SimpleDateFormat("dd/MM/yyyy").format(myDate)));
+        cv.put("gldate", new SimpleDateFormat("dd/MM/yyyy").format(myDate));
         cv.put("edno", 0);
         cv.put("ednotemp", memNum);
         cv.put("ednotype", "SALE");
@@ -1867,7 +1862,7 @@ public class DataSource {
         cv.put("gstbamt", 0);
         cv.put("inet", inet);
         cv.put("usercode", vUser);
-        cv.put("edate", String.valueOf(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(myDate)));
+        cv.put("edate", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(myDate));
         cv.put("posted", "0");
         cv.put("vstat", "0");
         cv.put("vact", "0");
@@ -1903,12 +1898,12 @@ public class DataSource {
         /*
          * Query all items.
          */
-        String[] categories = {MainActivity.AppUser, ednotemp, "SALE"};
+        String[] selectionArgs = {MainActivity.AppUser, ednotemp, "SALE"};
         Cursor cursor = mDatabase.query(
                 "idoc_order",
                 ItemsTable.IDOC_ALL_COLUMNS,
                 " usercode =? and ednotemp =? and ednotype = ?",
-                categories,
+                selectionArgs,
                 null, null,
                 " sno desc");
 
@@ -2099,8 +2094,8 @@ public class DataSource {
      * Same lookup as readSaleEntryOrderEdnoNum for any ednoType. Both arguments are trimmed.
      */
     public String readOrderEdnoNum(String memNum, String ednoType) {
-        String s = memNum.trim();
-        String s1 = ednoType.trim();
+        String trimmedMemNum = memNum.trim();
+        String trimmedEdnoType = ednoType.trim();
         String res = "0";
         try {
             Cursor cursor = mDatabase.query(
@@ -2111,8 +2106,8 @@ public class DataSource {
 
                     new String[]{
                             MainActivity.AppUser,
-                            s1,
-                            s
+                            trimmedEdnoType,
+                            trimmedMemNum
                     },
                     null, null,
                     null
@@ -2134,7 +2129,7 @@ public class DataSource {
     //get order status
     public String readOrderStatus(String memNum, String ednoType) {
         // Returns the posted flag for any ednoType, or "0" when the order is missing.
-        String s = memNum.trim();
+        String trimmedMemNum = memNum.trim();
         String res = "0";
         try {
             Cursor cursor = mDatabase.query(
@@ -2146,7 +2141,7 @@ public class DataSource {
                     new String[]{
                             MainActivity.AppUser,
                             ednoType,
-                            s
+                            trimmedMemNum
                     },
                     null, null,
                     null
@@ -2262,7 +2257,7 @@ public class DataSource {
 
         // Returns how many lines of this order already use cic. A caller can use it to choose
         // between updating and inserting.
-        long ret = DatabaseUtils.queryNumEntries(
+        return DatabaseUtils.queryNumEntries(
                 mDatabase,
                 "idoc_order",
                 " ednotype = ? and ednotemp = ? and usercode = ? and cic = ?",
@@ -2272,8 +2267,6 @@ public class DataSource {
                         appUser,
                         cic
                 });
-
-        return ret;
     }
 
     /**
@@ -2685,11 +2678,11 @@ public class DataSource {
         /*
          * Query all items.
          */
-        String[] categories = {MainActivity.AppUser};
+        String[] selectionArgs = {MainActivity.AppUser};
         Cursor cursor = mDatabase.query("attendance",
                 ItemsTable.ATTENDACE_ALL_COLUMNS,
                 "urcode =?",
-                categories,
+                selectionArgs,
                 null, null,
                 " vact desc"
         );
@@ -2788,7 +2781,7 @@ public class DataSource {
                 mDatabase,
                 "irdoc_order",
                 "substr(ltrim(rtrim(edate)),1,10) != ? and usercode = ? and posted != ?",
-                new String[]{String.valueOf(new SimpleDateFormat("yyyy/MM/dd").format(myDate)), appUser, "1"});
+                new String[]{new SimpleDateFormat("yyyy/MM/dd").format(myDate), appUser, "1"});
 
         String[] retValues = new String[(int) aryItems];
 
@@ -2799,7 +2792,7 @@ public class DataSource {
                 "irdoc_order",
                 new String[]{"ednotemp"},
                 "substr(ltrim(rtrim(edate)),1,10) != ? and usercode = ? and posted != ?",
-                new String[]{String.valueOf(new SimpleDateFormat("yyyy/MM/dd").format(myDate)), appUser, "1"},
+                new String[]{new SimpleDateFormat("yyyy/MM/dd").format(myDate), appUser, "1"},
                 null, null,
                 null
         );
@@ -2824,13 +2817,11 @@ public class DataSource {
         //get current date
         Date myDate = new Date();
 
-        long aryItems = DatabaseUtils.queryNumEntries(
+        return DatabaseUtils.queryNumEntries(
                 mDatabase,
                 "irdoc_order",
                 "substr(ltrim(rtrim(edate)),1,10) != ? and usercode = ? and posted != ?",
-                new String[]{String.valueOf(new SimpleDateFormat("yyyy/MM/dd").format(myDate)), appUser, "1"});
-
-        return aryItems;
+                new String[]{new SimpleDateFormat("yyyy/MM/dd").format(myDate), appUser, "1"});
     }
 
     /**
@@ -2839,9 +2830,6 @@ public class DataSource {
      * by name.
      */
     public ArrayList<DataItemSaleEntrySpinner> getAllLocationListForAttendIt(String business) {
-
-        final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        final Date date = new Date();
 
         Cursor chkCursor = mDatabase.query(
                 "att", new String[]{"id",
@@ -2948,9 +2936,6 @@ public class DataSource {
      * Otherwise all four extras are "".
      */
     public Intent checkThisStoreAttendanceStatus(String locId) {
-
-        final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        final Date date = new Date();
 
         String stat = "";
         String id = "";
@@ -3068,9 +3053,6 @@ public class DataSource {
      * curItemId. It is reported as "Paused", and all extras are "" when there is none.
      */
     public Intent checkThisStoreAttendanceStatusPause(String locId, String curItemId) {
-
-        final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        final Date date = new Date();
 
         String stat = "";
         String id = "";
@@ -3342,7 +3324,7 @@ public class DataSource {
         List<DataItemDoItTasks> dataItems = new ArrayList<>();
 
         Date myDate = new Date();
-        String today = String.valueOf(new SimpleDateFormat("yyyy/MM/dd").format(myDate));
+        String today = new SimpleDateFormat("yyyy/MM/dd").format(myDate);
         /*
          * Query all items.
          */
@@ -3715,12 +3697,11 @@ public class DataSource {
 
     public long insertDoItTaskTransactions(ContentValues values) {
 
-        long res = mDatabase.insert(
+        return mDatabase.insert(
                 "do_it_transactions",
                 null,
                 values
         );
-        return res;
     }
 
 
@@ -3964,8 +3945,6 @@ public class DataSource {
 
         // strIn is a comma-separated id list placed directly into the IN clause. An empty list
         // matches no rows in SQLite, and the result is then "[]".
-        String latColumn = "vlat";
-
         JSONArray json = new JSONArray();
 
         Cursor cursor = mDatabase.query(
@@ -3994,7 +3973,7 @@ public class DataSource {
                     jObj.put("price", cursor.getFloat(cursor.getColumnIndex("price")));
                     jObj.put("qty", cursor.getFloat(cursor.getColumnIndex("qty")));
                     jObj.put("uid", cursor.getLong(cursor.getColumnIndex("uid")));
-                    jObj.put(latColumn, cursor.getString(cursor.getColumnIndex(latColumn)));
+                    jObj.put("vlat", cursor.getString(cursor.getColumnIndex("vlat")));
                     jObj.put("vlng", cursor.getString(cursor.getColumnIndex("vlng")));
                     jObj.put("currency", cursor.getString(cursor.getColumnIndex("currency")));
                     jObj.put("puser", cursor.getString(cursor.getColumnIndex("puser")));
@@ -4056,7 +4035,7 @@ public class DataSource {
 
 
         // Deletes only the listed transaction rows. The task's group and attachment rows are kept.
-        int res = mDatabase.delete(
+        return mDatabase.delete(
                 "do_it_transactions",
                 " bid = ? and tid = ? and id in (" + strIn + ") ",
                 new String[]{
@@ -4064,9 +4043,6 @@ public class DataSource {
                         tid
                 }
         );
-
-
-        return res;
     }
 
 
@@ -4235,9 +4211,6 @@ public class DataSource {
 
         // Returns 1 while the current user has an open att row (xtype 'x', empty endjtime) in this
         // business, and 0 otherwise or when the query fails.
-        final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        final Date date = new Date();
-
         long res = 0;
 
         try {
@@ -4270,9 +4243,6 @@ public class DataSource {
         // Returns id, start time and location of the newest open attendance. The Intent has no
         // extras when none is open.
         Intent intent = new Intent();
-
-        final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        final Date date = new Date();
 
         Cursor chkCursor = mDatabase.query(
                 "att",
@@ -4393,14 +4363,12 @@ public class DataSource {
         ContentValues values = new ContentValues();
         values.put("autostopstat", "1");
 
-        long rst = mDatabase
+        return mDatabase
                 .update("att",
                         values,
                         " upid = ? ",
                         new String[]{upId}
                 );
-
-        return rst;
     }
 
 
@@ -4479,7 +4447,6 @@ public class DataSource {
         SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         String formattedDate = df.format(c);
 
-        DataItemExploreItListAll item = new DataItemExploreItListAll();
         String lat = MainActivity.thisLatitude;
         String lng = MainActivity.thisLongitude;
         if (lat == null)
@@ -4615,12 +4582,11 @@ public class DataSource {
                 "vcat",
                 category
         );
-        int ret = mDatabase.update(
+        return mDatabase.update(
                 "explore_it_transactions_temp",
                 values,
                 " id = ? ",
                 new String[]{"0"});
-        return ret;
     }
 
     //edit explore it item location
@@ -4630,12 +4596,11 @@ public class DataSource {
                 "vloc",
                 vValue
         );
-        int ret = mDatabase.update(
+        return mDatabase.update(
                 "explore_it_transactions_temp",
                 values,
                 " id = ? ",
                 new String[]{"0"});
-        return ret;
     }
 
     //edit explore it item title
@@ -5575,12 +5540,11 @@ public class DataSource {
         }
 
         //CF
-        long countCF = DatabaseUtils.queryNumEntries(
+        if (DatabaseUtils.queryNumEntries(
                 mDatabase,
                 "appmenu",
                 "usern = ? and moduleid = ?",
-                new String[]{MainActivity.COMPANY_USER_ID, "CF"});
-        if (countCF > 0) {
+                new String[]{MainActivity.COMPANY_USER_ID, "CF"}) > 0) {
             intent.putExtra("CF", "1");
         } else {
             intent.putExtra("CF", "0");
