@@ -438,7 +438,7 @@ public class GPS_Service extends Service {
 
                             DataSource xDb = new DataSource(GPS_Service.this);
                             xDb.open();
-                            List<String> itemsList = xDb.getAttendanceRemainingItemsJson();
+                            List<String> itemsList = xDb.getAttendanceRemainingItemUpids();
 
                             for (int i = 0; i < itemsList.size(); i++) {
 

@@ -4270,7 +4270,7 @@ public class DataSource {
 
 
     //get upids of auto-stopped attendance items not yet uploaded
-    public List<String> getAttendanceRemainingItemsJson() {
+    public List<String> getAttendanceRemainingItemUpids() {
 
         // Collects the upids of auto-stopped attendances (autostop "Yes") whose autostopstat is
         // still blank. updateAttendanceStatusAfterUpload sets autostopstat to "1", which drops the
