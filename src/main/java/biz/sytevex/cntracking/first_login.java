@@ -52,15 +52,15 @@ public class first_login extends AppCompatActivity {
         i_Email = findViewById(R.id.i_email);
         i_password = findViewById(R.id.i_emailPass);
 
-        i_Website.setOnEditorActionListener(exampleListener);
-        i_Email.setOnEditorActionListener(exampleListener);
-        i_password.setOnEditorActionListener(exampleListener);
+        i_Website.setOnEditorActionListener(commitListener);
+        i_Email.setOnEditorActionListener(commitListener);
+        i_password.setOnEditorActionListener(commitListener);
 
         okBtn = findViewById(R.id.CommitLogInBtn);
         pb = findViewById(R.id.progressBar2);
     }
 
-    private TextView.OnEditorActionListener exampleListener = new TextView.OnEditorActionListener() {
+    private TextView.OnEditorActionListener commitListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
