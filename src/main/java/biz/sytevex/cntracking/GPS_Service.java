@@ -271,13 +271,6 @@ public class GPS_Service extends Service {
                         //Stop Date
                         SimpleDateFormat toTimeDateFormat = new SimpleDateFormat("yyyy:MM:dd hh:mm aa");
 
-                        Calendar calendar = new GregorianCalendar();
-                        calendar.setTime(zDate);// sets calendar time/date
-
-                        int timeYear = calendar.get(Calendar.YEAR);
-                                int timeMonth = calendar.get(Calendar.MONTH) + 1;
-                                int timeDay = calendar.get(Calendar.DAY_OF_MONTH);
-
 
                         String startTimeStr = curItemYear+":"+curItemMonth+":"+curItemDay+" "+MainActivity.User_In_Time;
                         String toTimeStr = curItemYear+":"+curItemMonth+":"+curItemDay+" "+MainActivity.User_Out_Time;
