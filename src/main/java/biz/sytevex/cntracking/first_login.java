@@ -189,9 +189,7 @@ public class first_login extends AppCompatActivity {
                             MainActivity.User_Minutes = minutes;
 
                             if (insertResult == -1) {
-                                Toast.makeText(first_login.this, "Try Again.", Toast.LENGTH_SHORT).show();
-                                okBtn.setVisibility(View.VISIBLE);
-                                pb.setVisibility(View.GONE);
+                                showTryAgain();
                             } else {
                                 syncAppMenu();
                             }
@@ -254,9 +252,7 @@ public class first_login extends AppCompatActivity {
             @Override
             public void deliverResult(String data) {
                 if (data.equals("Error")) {
-                    Toast.makeText(first_login.this, "Try Again.", Toast.LENGTH_SHORT).show();
-                    okBtn.setVisibility(View.VISIBLE);
-                    pb.setVisibility(View.GONE);
+                    showTryAgain();
                 } else {
                     syncUserLocations();
                 }
@@ -328,9 +324,7 @@ public class first_login extends AppCompatActivity {
             @Override
             public void deliverResult(String data) {
                 if (data.equals("Error")) {
-                    Toast.makeText(first_login.this, "Try Again.", Toast.LENGTH_SHORT).show();
-                    okBtn.setVisibility(View.VISIBLE);
-                    pb.setVisibility(View.GONE);
+                    showTryAgain();
                     super.deliverResult(data);
                     return;
                 }
@@ -359,6 +353,13 @@ public class first_login extends AppCompatActivity {
 
         }.forceLoad();
 
+    }
+
+    /** Tells the user that setup failed and gives the OK button back for another try. */
+    private void showTryAgain() {
+        Toast.makeText(first_login.this, "Try Again.", Toast.LENGTH_SHORT).show();
+        okBtn.setVisibility(View.VISIBLE);
+        pb.setVisibility(View.GONE);
     }
 
     ////  -----------   input keyboard show hide
